@@ -63,7 +63,7 @@ class DataBinderMapper {
   /**
    * Nothing in this class reads this constant.
    */
-  final static int a = 16;
+  final static int TARGET_MIN_SDK = 16;
   public DataBinderMapper() {
   }
   /**
@@ -75,9 +75,9 @@ class DataBinderMapper {
     // the view tree of that exact layout. Pairing an id with the wrong class gives a broken
     // binding or a failure inside bind().
     switch(layoutId) {
-                // When a layout is added or removed, its case here and its tag entry in a(String)
-                // must change together. Otherwise one lookup finds the layout and the other does
-                // not.
+                // When a layout is added or removed, its case here and its tag entry in
+                // getLayoutId(String) must change together. Otherwise one lookup finds the layout
+                // and the other does not.
                 case com.syvofen.app.android.R.layout.activity_add_credit: {
                   return ActivityAddCreditBinding.bind(view, bindingComponent);
                 }
@@ -237,20 +237,20 @@ class DataBinderMapper {
                   return UpgradeConfirmDialogLayoutBinding.bind(view, bindingComponent);
                 }
     }
-    // Reached for any layout id with no binding, including 0, which a(String) returns for an
-    // unknown tag.
+    // Reached for any layout id with no binding, including 0, which getLayoutId(String) returns for
+    // an unknown tag.
     return null;
   }
   /**
    * Always returns null, whatever views array is passed. No layout here gets a binding built from
    * a set of root views.
    */
-  ViewDataBinding a(DataBindingComponent bindingComponent, View[] views,
+  ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views,
       int layoutId) {
     return null;
   }
   // Maps a layout tag to its layout id, or 0 if the tag is unknown.
-  int a(String tag) {
+  int getLayoutId(String tag) {
     // The null check must come before the switch, because switching on a null String throws
     // NullPointerException. With the check, null gives the same 0 as an unknown tag.
     if (tag == null) {
@@ -423,7 +423,7 @@ class DataBinderMapper {
     return 0;
   }
   // Returns the binding variable name for a BR id, or null if out of range.
-  String a(int id) {
+  String convertBrIdToString(int id) {
     // The bound is read from the array itself, so adding a name widens the accepted range with no
     // change here.
     if (id < 0 || id >= InnerBrLookup.a.length) {

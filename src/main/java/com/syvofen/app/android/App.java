@@ -2,9 +2,11 @@ package com.syvofen.app.android;
 
 import android.annotation.SuppressLint;
 import android.arch.persistence.room.Room;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.provider.ContactsContract;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresPermission;
@@ -17,6 +19,7 @@ import com.crashlytics.android.Crashlytics;
 import com.syvofen.app.android.activity.RegisterActivity;
 import com.syvofen.app.android.api.ApiHelper;
 import com.syvofen.app.android.database.AppDatabase;
+import com.syvofen.app.android.event.NetworkChangeReceiver;
 import com.syvofen.app.android.firebase.FirebaseHelper;
 import com.syvofen.app.android.helper.PreferencesHelper;
 import com.syvofen.app.android.helper.TelephonyHelper;
@@ -358,6 +361,7 @@ public class App extends MultiDexApplication {
         db = Room.databaseBuilder(getApplicationContext(), AppDatabase.class, "medan-app")
                 .allowMainThreadQueries().build();
         mInstance = this;
+        registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         MiscUtil.setLanguage(this, "ar");
         apiHelper = new ApiHelper(getSafeOkHttpClient());
 

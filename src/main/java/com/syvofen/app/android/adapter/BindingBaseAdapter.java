@@ -16,7 +16,7 @@ import java.util.List;
  * Generic RecyclerView adapter that inflates one layout per item and binds each model to the
  * binding variable modelId.
  */
-public class BindingBaseAdapter<T> extends RecyclerView.Adapter<BindingBaseAdapter.ViewHolder> {
+public class BindingBaseAdapter<T> extends RecyclerView.Adapter<BindingBaseAdapter<T>.ViewHolder> {
 
     private ItemClickListener<T> tItemClickListener;
     private List<T> models = new ArrayList<>();

@@ -18,7 +18,7 @@ import java.util.List;
  * Accordion-style adapter: only the row at mExpandedPosition shows its sub-heading, and the first
  * row starts expanded.
  */
-public class ExpandableAdapter<T> extends RecyclerView.Adapter<ExpandableAdapter.ViewHolder> {
+public class ExpandableAdapter<T> extends RecyclerView.Adapter<ExpandableAdapter<T>.ViewHolder> {
 
     private ItemClickListener<T> tItemClickListener;
     private List<T> models = new ArrayList<>();

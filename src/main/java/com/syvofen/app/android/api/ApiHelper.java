@@ -1,5 +1,7 @@
 package com.syvofen.app.android.api;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import okhttp3.OkHttpClient;
@@ -11,11 +13,17 @@ public class ApiHelper {
     public static final int WEB_PARAM_NO = -1;
     public static final int WEB_PARAM_YES = 1;
     private static final String TAG = ApiHelper.class.getSimpleName();
+    /**
+     * Callbacks run on the main thread, as the screens that handle them expect, whatever runtime
+     * Retrofit detects.
+     */
+    private final Handler mainThread = new Handler(Looper.getMainLooper());
     private final OkHttpClient okHttpClient;
     /**
-     * Default base url, used whenever getRetrofit gets an empty one.
+     * Default base url, used whenever getRetrofit gets an empty one. The system property
+     * backend.url points the app at another server, such as the stand-in backend on this machine.
      */
-    private String baseUrl = "https://backend.example/";
+    private String baseUrl = System.getProperty("backend.url", "https://backend.example/");
 
     public ApiHelper(OkHttpClient okHttpClient) {
         this.okHttpClient = okHttpClient;
@@ -44,6 +52,7 @@ public class ApiHelper {
     public Retrofit getPureRetrofit() {
         Retrofit.Builder builder = new Retrofit.Builder()
                 .client(okHttpClient)
+                .callbackExecutor(mainThread::post)
                 .addConverterFactory(GsonConverterFactory.create());
 
         return builder.build();
@@ -56,6 +65,7 @@ public class ApiHelper {
 
         Retrofit.Builder builder = new Retrofit.Builder()
                 .client(okHttpClient)
+                .callbackExecutor(mainThread::post)
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create());
 

@@ -46,8 +46,8 @@ public class SubscribeDialogLayoutBinding extends android.databinding.ViewDataBi
     }
 
     /**
-     * All bits start set so the first pass of b() runs every binding; invalidateAll() later
-     * narrows this to bit 0x1, the only bit this class reads.
+     * All bits start set so the first pass of executeBindings() runs every binding; invalidateAll()
+     * later narrows this to bit 0x1, the only bit this class reads.
      */
     private long mDirtyFlags = -1L;
     @NonNull
@@ -97,7 +97,7 @@ public class SubscribeDialogLayoutBinding extends android.databinding.ViewDataBi
         super(bindingComponent, root, 0);
         // The count 21 must equal the highest slot used plus one (slot 20 is imageHome), or
         // reading that slot goes out of bounds.
-        final Object[] bindings = a(bindingComponent, root, 21, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds);
         this.imageAlreadySubcribed = (ImageView) bindings[15];
         this.imageHome = (ImageView) bindings[20];
         this.imageLogo1 = (ImageView) bindings[6];
@@ -126,7 +126,7 @@ public class SubscribeDialogLayoutBinding extends android.databinding.ViewDataBi
         this.textSureCall = (TextView) bindings[19];
         // This runs after every field is assigned, so no binding pass can reach a field that is
         // still unset.
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -151,9 +151,9 @@ public class SubscribeDialogLayoutBinding extends android.databinding.ViewDataBi
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        // Flags are set under the lock before c() is called, so a pass scheduled by c() sees the
-        // dirty bit.
-        c();
+        // Flags are set under the lock before requestRebind() is called, so a pass scheduled by
+        // requestRebind() sees the dirty bit.
+        requestRebind();
     }
 
     @NonNull
@@ -194,13 +194,13 @@ public class SubscribeDialogLayoutBinding extends android.databinding.ViewDataBi
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Flags are copied and cleared under the lock, so a concurrent invalidateAll() lands in
         // the next pass instead of being lost.
         long dirtyFlags = 0;

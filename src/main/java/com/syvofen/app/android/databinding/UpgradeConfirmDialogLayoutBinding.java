@@ -38,14 +38,14 @@ public class UpgradeConfirmDialogLayoutBinding extends android.databinding.ViewD
     public UpgradeConfirmDialogLayoutBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // The count 4 is the highest slot used (3) plus one.
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.imageHome = (ImageView) bindings[3];
         this.layoutBalanceInquiry = (LinearLayout) bindings[2];
         this.layoutConfirm = (LinearLayout) bindings[1];
         this.mboundView0 = (LinearLayout) bindings[0];
         // The root's binding tag is cleared so it is not matched again as a layout root.
         this.mboundView0.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -67,11 +67,11 @@ public class UpgradeConfirmDialogLayoutBinding extends android.databinding.ViewD
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // Sets bit 0x1 even though b() reads no bits, so hasPendingBindings() stays true until
-            // the next pass clears it.
+            // Sets bit 0x1 even though executeBindings() reads no bits, so hasPendingBindings()
+            // stays true until the next pass clears it.
             mDirtyFlags = 1L;
         }
-        c();
+        requestRebind();
     }
 
     @NonNull
@@ -108,13 +108,13 @@ public class UpgradeConfirmDialogLayoutBinding extends android.databinding.ViewD
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Clearing the flags here is all a pass does; there is no view update to make.

@@ -1,0 +1,136 @@
+package com.syvofen.app.android.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.syvofen.app.android.R;
+
+/**
+ * Binding for the fragment_register_number layout. It has no variables, so it only exposes the
+ * views that have ids.
+ */
+public class FragmentRegisterNumberBinding extends ViewDataBinding  {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.custom_sim_layout, 1);
+        sViewsWithIds.put(R.id.text_sim_head, 2);
+        sViewsWithIds.put(R.id.text_sim_detail, 3);
+        sViewsWithIds.put(R.id.edit_sim_number, 4);
+        sViewsWithIds.put(R.id.button_next, 5);
+    }
+    // views
+    @NonNull
+    public final Button buttonNext;
+    @NonNull
+    public final RelativeLayout customSimLayout;
+    @NonNull
+    public final EditText editSimNumber;
+    @NonNull
+    private final LinearLayout mboundView0;
+    @NonNull
+    public final TextView textSimDetail;
+    @NonNull
+    public final TextView textSimHead;
+
+    public FragmentRegisterNumberBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        this.buttonNext = (Button) bindings[5];
+        this.customSimLayout = (RelativeLayout) bindings[1];
+        this.editSimNumber = (EditText) bindings[4];
+        this.mboundView0 = (LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.textSimDetail = (TextView) bindings[3];
+        this.textSimHead = (TextView) bindings[2];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): null
+    flag mapping end*/
+    @NonNull
+    public static FragmentRegisterNumberBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    public static FragmentRegisterNumberBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return (FragmentRegisterNumberBinding)DataBindingUtil.<FragmentRegisterNumberBinding>inflate(inflater, R.layout.fragment_register_number, root, attachToRoot, bindingComponent);
+    }
+    @NonNull
+    public static FragmentRegisterNumberBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    public static FragmentRegisterNumberBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
+        return bind(inflater.inflate(R.layout.fragment_register_number, null, false), bindingComponent);
+    }
+    @NonNull
+    public static FragmentRegisterNumberBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    public static FragmentRegisterNumberBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+        if (!"layout/fragment_register_number_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new FragmentRegisterNumberBinding(bindingComponent, view);
+    }
+}

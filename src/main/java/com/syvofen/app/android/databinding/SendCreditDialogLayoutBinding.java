@@ -1,0 +1,145 @@
+package com.syvofen.app.android.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.syvofen.app.android.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+/**
+ * Binding for the send_credit_dialog_layout layout. It has no variables, so it only exposes the
+ * views that have ids.
+ */
+public class SendCreditDialogLayoutBinding extends ViewDataBinding  {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.image_contact, 1);
+        sViewsWithIds.put(R.id.text_contact_name, 2);
+        sViewsWithIds.put(R.id.layout_fav, 3);
+        sViewsWithIds.put(R.id.image_fav, 4);
+        sViewsWithIds.put(R.id.text_fav, 5);
+        sViewsWithIds.put(R.id.layout_share, 6);
+        sViewsWithIds.put(R.id.image_home, 7);
+    }
+    // views
+    @NonNull
+    public final CircleImageView imageContact;
+    @NonNull
+    public final ImageView imageFav;
+    @NonNull
+    public final ImageView imageHome;
+    @NonNull
+    public final LinearLayout layoutFav;
+    @NonNull
+    public final LinearLayout layoutShare;
+    @NonNull
+    private final FrameLayout mboundView0;
+    @NonNull
+    public final TextView textContactName;
+    @NonNull
+    public final TextView textFav;
+
+    public SendCreditDialogLayoutBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        this.imageContact = (CircleImageView) bindings[1];
+        this.imageFav = (ImageView) bindings[4];
+        this.imageHome = (ImageView) bindings[7];
+        this.layoutFav = (LinearLayout) bindings[3];
+        this.layoutShare = (LinearLayout) bindings[6];
+        this.mboundView0 = (FrameLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.textContactName = (TextView) bindings[2];
+        this.textFav = (TextView) bindings[5];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): null
+    flag mapping end*/
+    @NonNull
+    public static SendCreditDialogLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    public static SendCreditDialogLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return (SendCreditDialogLayoutBinding)DataBindingUtil.<SendCreditDialogLayoutBinding>inflate(inflater, R.layout.send_credit_dialog_layout, root, attachToRoot, bindingComponent);
+    }
+    @NonNull
+    public static SendCreditDialogLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    public static SendCreditDialogLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
+        return bind(inflater.inflate(R.layout.send_credit_dialog_layout, null, false), bindingComponent);
+    }
+    @NonNull
+    public static SendCreditDialogLayoutBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    public static SendCreditDialogLayoutBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+        if (!"layout/send_credit_dialog_layout_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new SendCreditDialogLayoutBinding(bindingComponent, view);
+    }
+}

@@ -1,0 +1,108 @@
+package com.syvofen.app.android;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+
+import com.syvofen.app.android.helper.PreferencesHelper;
+import com.syvofen.app.android.model.AccountModel;
+import com.syvofen.app.android.model.SimInfoModel;
+import com.syvofen.app.android.model.UserModel;
+import com.syvofen.app.android.util.MiscUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.TestBackend;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What App.onCreate starts: the database, the pinned client, the saved session, the SIM rules and
+ * dialing.
+ */
+@RunWith(BackendTestRunner.class)
+public class CoreTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void onCreateOpensTheDatabaseAndThePinnedClientReachesTheBackend() throws Exception {
+        // Opening runs Room's own check of the schema against the entities.
+        App.db.getOpenHelper().getWritableDatabase();
+        assertEquals(0, App.db.logsDao().getByIdKey("none") == null ? 0 : 1);
+
+        // The client trusts only res/raw/hawwil2, the CA of the stand-in backend's certificate.
+        Request request = new Request.Builder().url(TestBackend.get().getBaseUrl() + "firebase/get_all_subscriptions.php").build();
+        try (Response response = App.getSafeOkHttpClient().newCall(request).execute()) {
+            assertTrue(response.isSuccessful());
+        }
+    }
+
+    @Test
+    public void theSessionOutlivesARestartAndLogoutClearsIt() {
+        UserModel user = new UserModel();
+        user.setSim1(sim("mtn", "0921234567", "8924901"), "mtn_pre");
+        PreferencesHelper.setUserModel(user);
+        PreferencesHelper.setAccountModel(new AccountModel("Ali", "ali@example.com", "u1", "facebook"));
+
+        PreferencesHelper.preferences = null;
+        assertEquals("0921234567", PreferencesHelper.getUserModel().getSim1().getInfo().getSimNumber());
+        assertEquals("u1", PreferencesHelper.getAccountModel().getUserId());
+
+        App.logout();
+        PreferencesHelper.preferences = null;
+        assertNull(PreferencesHelper.getUserModel());
+        assertNull(PreferencesHelper.getAccountModel());
+        assertNull(App.getUserModel());
+    }
+
+    @Test
+    public void aSimIsReadyWithThePhonePermissionAndHasDataOnceTheUserSavedIt() {
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setSimState(0, TelephonyManager.SIM_STATE_READY);
+        shadowOf(telephony).setSimState(1, TelephonyManager.SIM_STATE_ABSENT);
+        assertFalse(App.isSimReady(0));
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        assertTrue(App.isSimReady(0));
+        assertFalse(App.isSimReady(1));
+        assertFalse(App.isAnySimAndDataReady());
+
+        UserModel user = new UserModel();
+        user.setSim1(sim("zain", "0911234567", "8924902"), "zain_pre");
+        user.setSim2(sim("mtn", "0921234567", "8924903"), "mtn_pre");
+        App.setUserModel(user);
+        assertTrue(App.isSimAndDataReady(0));
+        assertFalse(App.isSimAndDataReady(1));
+        assertTrue(App.isAnySimAndDataReady());
+        assertFalse(App.isDualAndValidData());
+    }
+
+    @Test
+    public void callDialsTheUssdCodeWithItsHashOnTheGivenSlot() {
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        MiscUtil.call(app, "*121*0912345678*50*1234#", 1);
+
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, intent.getAction());
+        assertEquals("*121*0912345678*50*1234#", intent.getData().getSchemeSpecificPart());
+        assertEquals(1, intent.getIntExtra("com.android.phone.extra.slot", -1));
+    }
+
+    static SimInfoModel sim(String operator, String number, String serial) {
+        SimInfoModel info = new SimInfoModel();
+        info.setOperator(operator);
+        info.setSimNumber(number);
+        info.setSimSerial(serial);
+        return info;
+    }
+}
