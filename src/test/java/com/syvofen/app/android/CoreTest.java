@@ -67,12 +67,12 @@ public class CoreTest {
 
     @Test
     public void aSimIsReadyWithThePhonePermissionAndHasDataOnceTheUserSavedIt() {
-        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
-        shadowOf(telephony).setSimState(0, TelephonyManager.SIM_STATE_READY);
-        shadowOf(telephony).setSimState(1, TelephonyManager.SIM_STATE_ABSENT);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSimState(0, TelephonyManager.SIM_STATE_READY);
         assertFalse(App.isSimReady(0));
 
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        TestUtil.insertSims("Zain SDN", "8924902", null, null);
+        assertEquals("zain", App.getTelephonyHelper().getSim1Operator());
+        assertEquals("8924902", App.getTelephonyHelper().getSim1Serial());
         assertTrue(App.isSimReady(0));
         assertFalse(App.isSimReady(1));
         assertFalse(App.isAnySimAndDataReady());

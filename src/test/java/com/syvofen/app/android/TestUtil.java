@@ -1,6 +1,11 @@
 package com.syvofen.app.android;
 
+import android.Manifest;
+import android.app.Application;
 import android.os.Looper;
+import android.telephony.SubscriptionInfo;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,6 +13,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,5 +61,28 @@ public final class TestUtil {
             }
         }
         return texts;
+    }
+
+    /**
+     * Puts SIM cards in the phone, one carrier name and ICCID per slot (null leaves a slot empty),
+     * and grants the phone permission the app reads them with. "Zain SDN", "MTN" and "SUDANI" are
+     * carrier names the app knows.
+     */
+    public static void insertSims(String carrier1, String iccid1, String carrier2, String iccid2) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        List<SubscriptionInfo> subscriptions = new ArrayList<>();
+        String[][] sims = {{carrier1, iccid1}, {carrier2, iccid2}};
+        for (int slot = 0; slot < 2; slot++) {
+            boolean present = sims[slot][1] != null;
+            shadowOf(telephony).setSimState(slot, present ? TelephonyManager.SIM_STATE_READY : TelephonyManager.SIM_STATE_ABSENT);
+            if (present) {
+                subscriptions.add(SubscriptionInfoBuilder.newBuilder().setId(slot + 1).setSimSlotIndex(slot)
+                        .setCarrierName(sims[slot][0]).setIccId(sims[slot][1]).buildSubscriptionInfo());
+            }
+        }
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(subscriptions);
+        App.getInstance().setupTelephonyHelper();
     }
 }

@@ -160,10 +160,6 @@ public class CameraSource {
         return mPreviewSize;
     }
 
-    public int getCameraFacing() {
-        return mFacing;
-    }
-
     private Camera createCamera() throws IOException {
         int cameraId = getIdForRequestedCamera(mFacing);
         if (cameraId == -1) {
