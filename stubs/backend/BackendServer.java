@@ -112,9 +112,18 @@ public class BackendServer {
     }
 
     /**
+     * The tree node at path as JSON text (test code reads it with its own Gson), or null when
+     * nothing is there.
+     */
+    public synchronized String json(String path) {
+        JsonElement node = node(path);
+        return node == null ? null : GSON.toJson(node);
+    }
+
+    /**
      * A copy of the tree node at path, or null when nothing is there.
      */
-    public synchronized JsonElement get(String path) {
+    private synchronized JsonElement get(String path) {
         JsonElement node = node(path);
         return node == null ? null : node.deepCopy();
     }
