@@ -343,8 +343,11 @@ public class FirebaseHelper {
                         if (result.isSuccessful()) {
                             userModel = result.getData();
 
-                            App.setUserModel(userModel);
-                            PreferencesHelper.setUserModel(userModel);
+                            // No user on the server yet (null) leaves the local user in place.
+                            if (userModel != null) {
+                                App.setUserModel(userModel);
+                                PreferencesHelper.setUserModel(userModel);
+                            }
                         } else {
                             userModel = PreferencesHelper.getUserModel();
                         }

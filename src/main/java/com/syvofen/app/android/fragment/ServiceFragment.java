@@ -115,7 +115,7 @@ public class ServiceFragment extends Fragment {
                                     // photo come from the current Profile, so a missing Profile
                                     // aborts the login.
                                     if (Profile.getCurrentProfile() == null) {
-
+                                        dialogHelper.dismiss();
                                         Toast.makeText(getActivity(), R.string.error_getting_fecebook_account, Toast.LENGTH_SHORT).show();
                                         LoginManager.getInstance().logOut();
                                     } else {
