@@ -249,15 +249,11 @@ public class SubscriptionsTest {
     }
 
     /**
-     * The server's tree at path (read across the sandbox's class loader as JSON text).
+     * The server's tree at path.
      */
     static JsonElement server(String path) {
-        try {
-            Object node = BackendServer.class.getMethod("get", String.class).invoke(backend(), path);
-            return node == null ? null : JsonParser.parseString(node.toString());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        String json = backend().json(path);
+        return json == null ? null : JsonParser.parseString(json);
     }
 
     static BackendServer backend() {
