@@ -103,8 +103,9 @@ public class FeedBackActivity extends AppCompatActivity {
         }
 
         if (checkValidation()) {
-            // When SIM 1 has no number, SIM 2's number is read, but the value is not kept.
-            if (TextUtils.isEmpty(App.getUserModel().getSim1().getInfo().getSimNumber())) {
+            // When there is no SIM 1 or it has no number, SIM 2's number is read, but the value is
+            // not kept.
+            if (App.getUserModel().getSim1() == null || TextUtils.isEmpty(App.getUserModel().getSim1().getInfo().getSimNumber())) {
                 App.getUserModel().getSim2().getInfo().getSimNumber();
             }
             String message = feedBackBinding.editComment.getText().toString();

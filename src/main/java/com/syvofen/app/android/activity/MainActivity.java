@@ -380,16 +380,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * A slot whose data is saved but whose SIM is not ready is marked not ok; a slot with no saved
-     * data is always ok.
+     * data is always ok. A saved SIM that is ready keeps what validateSimReplacement found.
      */
     private void validatesSimRemoval(){
         // A SIM is not ok when its data is saved but the SIM itself is not ready
         if (App.isJustSimDataReady(0)) {
             if (!App.isSIM1Ready()) {
                 App.setSim1Ok(false);
-            }
-            else {
-                App.setSim1Ok(true);
             }
         }
         else{
@@ -399,9 +396,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (App.isJustSimDataReady(1)) {
             if (!App.isSIM2Ready()) {
                 App.setSim2Ok(false);
-            }
-            else {
-                App.setSim2Ok(true);
             }
         }
         else{
@@ -443,7 +437,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         // The rating dialog is added after every activation attempt, including when the slot was
-        // not recognized. commitAllowingStateLoss lets this run even after state has been saved.
+        // not recognized, a new one each time so a second activation in a row does not add the
+        // same fragment twice. commitAllowingStateLoss lets this run even after state has been
+        // saved.
+        ratingAndShareDialog = RatingAndShareDialog.newInstance();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         ft.add(android.R.id.content, ratingAndShareDialog).addToBackStack(null).commitAllowingStateLoss();

@@ -75,10 +75,11 @@ public class CheckBalanceButtomsheetFragment extends BottomSheetDialogFragment i
         }
 
         // Selects the second tab when slot 1 is ready and either it is the default slot or slot 0
-        // is not ready. The click is posted so it runs after the layout is attached and the
-        // initial selection is done.
+        // is not ready. The selection is posted so it runs after the layout is attached and the
+        // initial selection is done; it goes to onClick directly because the tab has no click
+        // listener when slot 0 is not ready.
         if(App.isSimAndDataReady(1) && (PreferencesHelper.getDefaultSimSlot() == 1 || !App.isSimAndDataReady(0))){
-            binding.layoutSim2.post(() -> binding.layoutSim2.performClick());
+            binding.layoutSim2.post(() -> onClick(binding.layoutSim2));
         }
     }
 

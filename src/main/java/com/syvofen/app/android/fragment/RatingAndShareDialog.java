@@ -35,9 +35,8 @@ public class RatingAndShareDialog extends DialogFragment implements View.OnTouch
     }
 
     /**
-     * Pops the back stack entry that added this overlay, so the fragment is removed and the same
-     * instance can be added again (MainActivity keeps one). After the state is saved a pop is not
-     * allowed, so a plain remove is committed instead.
+     * Pops the back stack entry that added this overlay, so the fragment is removed. After the
+     * state is saved a pop is not allowed, so a plain remove is committed instead.
      */
     @Override
     public void dismiss() {
