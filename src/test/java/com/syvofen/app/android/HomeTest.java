@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.syvofen.app.android.activity.ChangeSimActivity;
 import com.syvofen.app.android.activity.ContactsActivity;
 import com.syvofen.app.android.activity.FavoriteServiceActivity;
@@ -55,7 +54,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import backend.BackendServer;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -254,7 +252,7 @@ public class HomeTest {
         String userId = BackendTest.facebookLogin(UUID.randomUUID().toString());
         FirebaseHelper.setAccountModel(new AccountModel("Ali", "ali@example.com", userId, "facebook"));
         FirebaseHelper.saveUser(user(), null);
-        TestUtil.waitFor(() -> !server("user/" + userId).isJsonNull());
+        TestUtil.waitFor(() -> TestUtil.server("user/" + userId) != null);
         home(2, 3);
 
         // Asked first, as the user wants by default; unpaid, so nothing is logged.
@@ -275,8 +273,8 @@ public class HomeTest {
         assertDialed("*210*11*1#", 0);
         assertDialed("*210*11*1#", 0);
         TestUtil.waitFor(() -> fragment(RatingAndShareDialog.class) != null);
-        TestUtil.waitFor(() -> server("logs/" + userId).isJsonObject() && server("logs/" + userId).getAsJsonObject().size() == 2);
-        for (JsonElement log : server("logs/" + userId).getAsJsonObject().asMap().values()) {
+        TestUtil.waitFor(() -> TestUtil.server("logs/" + userId) != null && TestUtil.server("logs/" + userId).getAsJsonObject().size() == 2);
+        for (JsonElement log : TestUtil.server("logs/" + userId).getAsJsonObject().asMap().values()) {
             assertEquals("activate_service", log.getAsJsonObject().get("type").getAsString());
             assertEquals("إنترنت يومي 100 ميجا", log.getAsJsonObject().get("name").getAsString());
         }
@@ -346,18 +344,6 @@ public class HomeTest {
         assertEquals("UXBrowser", recorder.getString("app_device_id", null));
         assertTrue(recorder.getBoolean("video_record", false));
         assertTrue(recorder.getString("settings", "").contains("\"session_percentage_to_record\":100"));
-    }
-
-    /**
-     * The server's tree at path (JSON null when there is nothing), read across the sandbox's own Gson.
-     */
-    private static JsonElement server(String path) {
-        try {
-            Object node = BackendServer.class.getMethod("get", String.class).invoke(TestBackend.get(), path);
-            return JsonParser.parseString(String.valueOf(node));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private void setOnline(boolean online) {

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.syvofen.app.android.activity.MainActivity;
 import com.syvofen.app.android.activity.ServiceActivity;
 import com.syvofen.app.android.activity.SubscriptionActivity;
@@ -214,7 +213,7 @@ public class SubscriptionsTest {
         TestUtil.waitFor(() -> App.getUserModel().getSim2().getFavoriteService().size() == 3);
         assertEquals("zain_pre", App.getUserModel().getSim2().getActiveSubscription());
         assertEquals("zain_post", App.getUserModel().getSim1().getActiveSubscription());
-        JsonObject saved = server("user/" + uid + "/sim2").getAsJsonObject();
+        JsonObject saved = TestUtil.server("user/" + uid + "/sim2").getAsJsonObject();
         assertEquals("zain_pre", saved.get("activeSubscription").getAsString());
         assertTrue(saved.getAsJsonObject("favoriteService").has("zain_pre_s1"));
     }
@@ -244,16 +243,8 @@ public class SubscriptionsTest {
         FirebaseHelper.setAccountModel(account);
         PreferencesHelper.setAccountModel(account);
         FirebaseHelper.saveUserModel(null);
-        TestUtil.waitFor(() -> server("user/" + uid) != null);
+        TestUtil.waitFor(() -> TestUtil.server("user/" + uid) != null);
         return uid;
-    }
-
-    /**
-     * The server's tree at path.
-     */
-    static JsonElement server(String path) {
-        String json = backend().json(path);
-        return json == null ? null : JsonParser.parseString(json);
     }
 
     static BackendServer backend() {
@@ -272,7 +263,7 @@ public class SubscriptionsTest {
 
     static List<String> logTypes(String uid) {
         List<String> types = new ArrayList<>();
-        JsonElement logs = server("logs/" + uid);
+        JsonElement logs = TestUtil.server("logs/" + uid);
         if (logs != null) {
             for (Map.Entry<String, JsonElement> log : logs.getAsJsonObject().entrySet()) {
                 types.add(log.getValue().getAsJsonObject().get("type").getAsString());

@@ -10,11 +10,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+
+import backend.TestBackend;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
 import static org.junit.Assert.fail;
@@ -84,5 +89,17 @@ public final class TestUtil {
         }
         shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(subscriptions);
         App.getInstance().setupTelephonyHelper();
+    }
+
+    /**
+     * The stand-in server's tree at path, or null when nothing is there.
+     */
+    public static JsonElement server(String path) {
+        try {
+            String json = TestBackend.get().json(path);
+            return json == null ? null : JsonParser.parseString(json);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }
