@@ -26,7 +26,7 @@ import com.syvofen.app.android.firebase.FirebaseHelper;
 import com.syvofen.app.android.firebase.MySnapshot;
 import com.syvofen.app.android.fragment.ChangeSimNumberFragment;
 import com.syvofen.app.android.fragment.ChangeSimSubscription2Fragment;
-import com.syvofen.app.android.fragment.RegisterPrefaceFragment;
+import com.syvofen.app.android.fragment.ChangeSimSubscriptionFragment;
 import com.syvofen.app.android.model.LogModel;
 import com.syvofen.app.android.model.SimInfoModel;
 import com.syvofen.app.android.model.SubscriptionModel;
@@ -279,14 +279,12 @@ public class ChangeSimActivity extends AppCompatActivity implements FragmentMana
                 R.anim.enter_from_left, R.anim.exit_to_right,
                 R.anim.enter_from_right, R.anim.exit_to_left
         );
-        RegisterPrefaceFragment registerPrefaceFragment = new RegisterPrefaceFragment();
-
         binding.imageBack.setVisibility(status == STATUS_NUMBER ? View.GONE : View.VISIBLE);
         //update current status
         currentStatus = status;
 
         Fragment dialogFragment = (status == STATUS_NUMBER) ? ChangeSimNumberFragment.newInstance() :
-                ((status == STATUS_SUBSCRIPTION_LIST) ? ChangeSimSubscription2Fragment.newInstance(this.simSlot) : registerPrefaceFragment);
+                ((status == STATUS_SUBSCRIPTION_LIST) ? ChangeSimSubscription2Fragment.newInstance(this.simSlot) : ChangeSimSubscriptionFragment.newInstance(this.simSlot));
         fragmentTransaction.replace(binding.fragmentContainer.getId(), dialogFragment);
 
         // The number step is the root and is not added to the back stack, so popping from SIM type

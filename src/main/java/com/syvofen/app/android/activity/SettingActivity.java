@@ -158,6 +158,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initializeView() {
+        // A sign-in from this screen replaces the app's user model; the view follows the new one.
+        userModel = App.getUserModel();
         // Without a valid dual-SIM setup, the default slot follows the SIMs present. When both are
         // present, SIM 2 is checked last, so slot 1 wins.
         if (!App.isDualAndValidData()) {
@@ -465,15 +467,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         facebookHelper = new FacebookHelper(this);
 
         setupFacebookLogin();
-        setUpListener();
 
-        // Listeners and Facebook login are set up before the user model is checked. When the model
-        // is null, the activity finishes without building the view.
+        // Facebook login is set up before the user model is checked. When the model is null, the
+        // activity finishes without building the view. The listeners come after initializeView, so
+        // the stored default slot they apply is the one initializeView may have forced.
         userModel = App.getUserModel();
         if (userModel == null) {
             finish();
         } else {
             initializeView();
+            setUpListener();
             // Each SIM checks its own subscription. A null SIM hides its layout at once without
             // any remote call.
             checkSimForSubscription(userModel.getSim1(), binding.savePinSim1Layout);

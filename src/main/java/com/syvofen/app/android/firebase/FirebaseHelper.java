@@ -493,12 +493,12 @@ public class FirebaseHelper {
     }
 
     /**
-     * Unsubscribe reads getUid(), which depends on accountModel. With this order the null check
-     * fails first, so no unsubscribe happens.
+     * Unsubscribe reads getUid(), which depends on accountModel, so it runs before the account is
+     * dropped.
      */
     public static void logout() {
-        accountModel = null;
         FirebaseHelper.unSubscribeNotifications();
+        accountModel = null;
         new Thread(() -> {
             App.db.clearUserSession();
         }).start();
