@@ -37,7 +37,7 @@ import static com.syvofen.app.android.SubscriptionsTest.fragment;
 import static com.syvofen.app.android.SubscriptionsTest.logTypes;
 import static com.syvofen.app.android.SubscriptionsTest.makePaid;
 import static com.syvofen.app.android.SubscriptionsTest.next;
-import static com.syvofen.app.android.SubscriptionsTest.server;
+import static com.syvofen.app.android.TestUtil.server;
 import static com.syvofen.app.android.SubscriptionsTest.setUp;
 import static com.syvofen.app.android.SubscriptionsTest.signIn;
 import static org.junit.Assert.assertEquals;
