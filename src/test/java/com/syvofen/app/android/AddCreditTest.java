@@ -169,17 +169,20 @@ public class AddCreditTest {
     }
 
     /**
-     * The home screen's scan button, with the camera permission, a back camera with a flash and
-     * the preview's surface made.
+     * The home screen's scan button on a phone with a back camera and a flash: the user allows the
+     * camera, and the preview's surface is made.
      */
     static Activity openScanner(Activity main) throws Exception {
-        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(App.getInstance().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.clearCameraInfo();
         ShadowCamera.addCameraInfo(0, back);
         main.findViewById(R.id.layout_plus).performClick();
+        ShadowActivity.PermissionsRequest ask = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, ask.requestedPermissions[0]);
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.CAMERA);
+        main.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         Activity ocr = StartApp.launch(next(main, OcrReaderActivity.class));
         SurfaceView surface = (SurfaceView) ((ViewGroup) ocr.findViewById(R.id.preview)).getChildAt(0);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -15,8 +16,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.syvofen.app.android.activity.ContactsActivity;
 import com.syvofen.app.android.activity.MainActivity;
 import com.syvofen.app.android.activity.SendCreditAmountActivity;
@@ -27,13 +26,13 @@ import com.syvofen.app.android.fragment.FacebookLoginDialogSimple;
 import com.syvofen.app.android.fragment.SendCreditSuccessDialog;
 import com.syvofen.app.android.helper.SimHelper;
 import com.syvofen.app.android.model.ContactModel;
+import com.syvofen.app.android.view.PinEntryView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
-
-import backend.TestBackend;
 
 import static com.syvofen.app.android.SubscriptionsTest.assertDial;
 import static com.syvofen.app.android.SubscriptionsTest.dial;
@@ -43,6 +42,7 @@ import static com.syvofen.app.android.SubscriptionsTest.makePaid;
 import static com.syvofen.app.android.SubscriptionsTest.next;
 import static com.syvofen.app.android.SubscriptionsTest.setUp;
 import static com.syvofen.app.android.SubscriptionsTest.signIn;
+import static com.syvofen.app.android.TestUtil.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -64,7 +64,11 @@ public class SendCreditTest {
         main.findViewById(R.id.layout_transfer_balance).performClick();
         Activity contacts = StartApp.launch(next(main, ContactsActivity.class));
 
-        // The phone's contacts, searched by name.
+        // The phone's contacts once the user allows reading them, searched by name.
+        ShadowActivity.PermissionsRequest ask = shadowOf(contacts).getLastRequestedPermission();
+        assertEquals(ContactsActivity.REQUEST_CODE_READ_CONTACTS, ask.requestCode);
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        contacts.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         RecyclerView list = contacts.findViewById(R.id.recycler_view_contacts);
         TestUtil.waitFor(() -> list.getAdapter().getItemCount() == 2);
         EditText query = contacts.findViewById(R.id.edit_query);
@@ -116,6 +120,7 @@ public class SendCreditTest {
     public void aNumberToCorrectOrATypedNumberIsSentOnTheChosenSim() throws Exception {
         setUp("zain", "zain_post", "mtn", "mtn_pre");
         contacts("Badr", "0912-34567");
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Activity main = home();
         main.findViewById(R.id.layout_transfer_balance).performClick();
         Activity contacts = StartApp.launch(next(main, ContactsActivity.class));
@@ -187,8 +192,7 @@ public class SendCreditTest {
         assertEquals("4321", server("user/" + uid + "/sim1/info/simPinCode").getAsString());
 
         // With an account the contact becomes a favourite.
-        Activity screen = pin;
-        fragment(screen, SendCreditSuccessDialog.class).getView().findViewById(R.id.layout_fav).performClick();
+        fragment(pin, SendCreditSuccessDialog.class).getView().findViewById(R.id.layout_fav).performClick();
         TestUtil.waitFor(() -> server("user/" + uid + "/favoriteContacts/0912345678") != null);
         assertEquals("Amna", server("user/" + uid + "/favoriteContacts/0912345678").getAsString());
 
@@ -232,18 +236,6 @@ public class SendCreditTest {
         }
     }
 
-    /**
-     * The stand-in server's tree at path, or null.
-     */
-    static JsonElement server(String path) {
-        try {
-            String json = TestBackend.get().json(path);
-            return json == null ? null : JsonParser.parseString(json);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static Activity home() throws Exception {
         Activity main = StartApp.launch(new Intent(App.getInstance(), MainActivity.class));
         TestUtil.waitFor(() -> App.getSim1SubscriptionModel() != null);
@@ -251,14 +243,13 @@ public class SendCreditTest {
     }
 
     static EditText pin(Activity screen, int id) {
-        return ((com.syvofen.app.android.view.PinEntryView) screen.findViewById(id)).editText;
+        return ((PinEntryView) screen.findViewById(id)).editText;
     }
 
     /**
      * The phone's contacts: name and number pairs.
      */
     static void contacts(String... namesAndNumbers) {
-        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.READ_CONTACTS);
         ContentProvider provider = new PhoneData() {
             @Override
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
