@@ -121,7 +121,7 @@ public class AddCreditTest {
 
     @Test
     public void onlyPaidUsersTopUpByScanningOnASimTheCardFits() throws Exception {
-        setUp("zain", "zain_post", "mtn", "mtn_pre");
+        setUp("zain", "zain_post", "sudani", "sudani_pre");
         String uid = signIn();
         Activity ocr = openScanner(home());
 
@@ -142,7 +142,7 @@ public class AddCreditTest {
         makePaid(uid);
         assertTrue(logTypes(uid).isEmpty());
         String[][] cards = {{"12345 67890 12345", "*124*12345 67890 12345#"}, {"123456789012345", "*124*123456789012345#"},
-                {"1234 5678 9012 3456", "*888*1234 5678 9012 3456#"}};
+                {"1234 567 890 123", "*140*1234 567 890 123#"}};
         for (int i = 0; i < cards.length; i++) {
             scan(ocr, cards[i][0]);
             assertNull(dial());

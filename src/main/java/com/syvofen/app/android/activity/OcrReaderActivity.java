@@ -506,7 +506,7 @@ public class OcrReaderActivity extends BaseActivity implements View.OnClickListe
             TextBlock detectedItem = filteredArry.valueAt(i);
 
             /* Skip 16 and 12 digit blocks */
-            if (detectedItem.getValue().length() == 16 || detectedItem.getValue().length() == 12) {
+            if (Pattern.matches("\\d{16}|\\d{12}", detectedItem.getValue())) {
                 continue;
             }
             // A 15-character block is dropped whenever any block in the same frame matches the
