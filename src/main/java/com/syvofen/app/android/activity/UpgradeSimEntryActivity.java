@@ -89,12 +89,12 @@ public class UpgradeSimEntryActivity extends AppCompatActivity implements View.O
                 List<OperatorCreditNumberModel> operatorCreditNumbers = App.getOperatorCreditNumbers(operatorKey);
                 if (operatorCreditNumbers.size() > 0) {
                     // The recipient is drawn at random from the operator's credit numbers. If it
-                    // matches the last recipient it is drawn once more, so the same number can
-                    // still come up when the list is short.
-                    String number = operatorCreditNumbers.get((new Random().nextInt(operatorCreditNumbers.size()))).getNumber();
-                    // With a one-entry list the redraw always returns that same number.
-                    if (number.equals(App.getUserModel().getLastPaymentRecipientNumber())) {
-                        number = operatorCreditNumbers.get((new Random().nextInt(operatorCreditNumbers.size()))).getNumber();
+                    // matches the last recipient it is drawn once more among the others.
+                    int index = new Random().nextInt(operatorCreditNumbers.size());
+                    String number = operatorCreditNumbers.get(index).getNumber();
+                    // With a one-entry list that same number stays.
+                    if (number.equals(App.getUserModel().getLastPaymentRecipientNumber()) && operatorCreditNumbers.size() > 1) {
+                        number = operatorCreditNumbers.get((index + 1 + new Random().nextInt(operatorCreditNumbers.size() - 1)) % operatorCreditNumbers.size()).getNumber();
                     }
 
                     // The connectivity check runs before anything is recorded. An offline attempt
@@ -416,8 +416,8 @@ public class UpgradeSimEntryActivity extends AppCompatActivity implements View.O
             }
         }
         final String phone = binding.editTextPhone.getText().toString();
-        // Verification uses the internationally formatted number, and that same form is the number
-        // saved on success.
+        // Verification uses the internationally formatted number; the record is saved under the
+        // number as typed, the form the ownership lookup and Settings read it by.
         final String phoneNumber = MiscUtil.getInternationFormattedNumber(phone);
         VerificationListener verificationListener = new VerificationListener() {
             @Override public void onInitiated(InitiationResult initiationResult) {
@@ -446,7 +446,7 @@ public class UpgradeSimEntryActivity extends AppCompatActivity implements View.O
             @Override public void onVerified() {
                 SimInfoModel simInfoModel = new SimInfoModel();
                 simInfoModel.setOperator(App.getTelephonyHelper().getSimOperatorKeyBySimSlot(simSlot));
-                simInfoModel.setSimNumber(phoneNumber);
+                simInfoModel.setSimNumber(phone);
                 simInfoModel.setSimSerial(App.getTelephonyHelper().getSimSerialBySlot(simSlot));
                 FirebaseHelper.saveSimData(simInfoModel);
                 afterSimVerified();
