@@ -5,6 +5,8 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
+import java.lang.reflect.Method;
+
 import backend.TestBackend;
 
 /**
@@ -19,6 +21,21 @@ public class BackendTestRunner extends RobolectricTestRunner {
         } catch (Exception e) {
             throw new InitializationError(e);
         }
+    }
+
+    /**
+     * Each test ends once the calls it started have answered (TestUtil.settle, in the test's own
+     * class loader).
+     */
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        try {
+            bootstrappedMethod.getDeclaringClass().getClassLoader()
+                    .loadClass(TestUtil.class.getName()).getMethod("settle").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e.getCause() != null ? e.getCause() : e);
+        }
+        super.afterTest(method, bootstrappedMethod);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.syvofen.app.android;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.telephony.SubscriptionInfo;
@@ -13,13 +14,19 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import com.syvofen.app.android.api.ApiHelper;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import backend.TestBackend;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
 import static org.junit.Assert.fail;
@@ -47,6 +54,35 @@ public final class TestUtil {
             }
         }
         fail("condition not met in time");
+    }
+
+    /**
+     * Lets the calls a test left on the way to the backend answer, and runs their callbacks, so they
+     * don't reach the next test. The runner calls it after each test.
+     */
+    public static void settle() throws Exception {
+        Field client = ApiHelper.class.getDeclaredField("okHttpClient");
+        client.setAccessible(true);
+        Dispatcher dispatcher = ((OkHttpClient) client.get(App.getApiHelper())).dispatcher();
+        waitFor(() -> dispatcher.runningCallsCount() == 0);
+    }
+
+    /**
+     * Waits for an activity of the class to be started for a result, passing over the other starts
+     * Robolectric keeps in the same list (dials, permission requests).
+     */
+    public static IntentForResult startedForResult(Activity activity, Class<? extends Activity> type) {
+        IntentForResult[] found = new IntentForResult[1];
+        waitFor(() -> {
+            for (IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+                if (next.intent.getComponent() != null && next.intent.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /**

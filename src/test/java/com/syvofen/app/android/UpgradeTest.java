@@ -73,10 +73,9 @@ public class UpgradeTest {
         offer.findViewById(R.id.button_upgrade).performClick();
         TestUtil.waitFor(() -> fragment(offer, FacebookLoginDialogSimple.class) != null);
         fragment(offer, FacebookLoginDialogSimple.class).getView().findViewById(R.id.layout_facebook_page).performClick();
-        TestUtil.waitFor(() -> shadowOf(offer).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult toEntry = TestUtil.startedForResult(offer, UpgradeSimEntryActivity.class);
         String uid = FirebaseHelper.getUid();
         assertEquals(own, TestUtil.server("user/" + uid + "/sim1/info/simNumber").getAsString());
-        ShadowActivity.IntentForResult toEntry = shadowOf(offer).getNextStartedActivityForResult();
         Activity entry = StartApp.launch(toEntry.intent);
 
         // The number comes from the user's SIM; the dialog checks the balance, then confirms.
@@ -86,8 +85,7 @@ public class UpgradeTest {
         confirmDialog(entry).findViewById(R.id.layout_confirm).performClick();
 
         // Not known on the server: the phone verifies the number rings on this device.
-        TestUtil.waitFor(() -> shadowOf(entry).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult toPin = shadowOf(entry).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult toPin = TestUtil.startedForResult(entry, SimPinEntryActivity.class);
         TestUtil.waitFor(() -> TestUtil.server("sim/" + own) != null);
         assertEquals("8924901", TestUtil.server("sim/" + own).getAsJsonObject().get("simSerial").getAsString());
 
@@ -142,20 +140,22 @@ public class UpgradeTest {
         Activity entry = StartApp.launch(new Intent(App.getInstance(), UpgradeSimEntryActivity.class));
         confirmDialog(entry).findViewById(R.id.layout_confirm).performClick();
         TestUtil.waitFor(() -> App.getInstance().getString(R.string.error_verifing_number).equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(entry).getNextStartedActivityForResult());
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(entry).getNextStartedActivityForResult()) != null; ) {
+            assertNull(started.intent.getComponent());
+        }
 
         // The server's record of this SIM under the number proves it.
         FirebaseHelper.saveSimData(CoreTest.sim("mtn", own, "8924901"));
         TestUtil.waitFor(() -> TestUtil.server("sim/" + own) != null);
         confirmDialog(entry).findViewById(R.id.layout_confirm).performClick();
-        TestUtil.waitFor(() -> shadowOf(entry).getNextStartedActivityForResult() != null);
+        TestUtil.startedForResult(entry, SimPinEntryActivity.class);
 
         // An exception serial needs no proof.
         TestUtil.insertSims("MTN", OperatorConstant.ExceptionSerialNumbers.get(0), null, null);
         Activity exception = StartApp.launch(new Intent(App.getInstance(), UpgradeSimEntryActivity.class));
         ((EditText) exception.findViewById(R.id.editTextPhone)).setText(newNumber());
         confirmDialog(exception).findViewById(R.id.layout_confirm).performClick();
-        ShadowActivity.IntentForResult toPin = shadowOf(exception).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult toPin = TestUtil.startedForResult(exception, SimPinEntryActivity.class);
 
         // MTN's PIN has 5 digits; 500 goes to the credit number that was not the last one.
         Activity pin = StartApp.launch(toPin.intent);
