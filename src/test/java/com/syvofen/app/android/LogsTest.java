@@ -73,6 +73,11 @@ public class LogsTest {
         TestUtil.waitFor(() -> TestUtil.server("logs/" + uid + "/" + keys[2]) == null);
         TestUtil.waitFor(() -> App.db.logsDao().getByIdKey(keys[2]) == null && rows(list).size() == 2);
         assertEquals(2, logTypes(uid).size());
+
+        // The list keeps following Room after a garbage collection.
+        System.gc();
+        log(LogModel.newSimAdded(0, "0911111111", "zain"), 4000);
+        TestUtil.waitFor(() -> rows(list).size() == 3 && "sim_added".equals(rows(list).get(0).getMySnapshot().getModel().getType()));
     }
 
     @Test

@@ -65,6 +65,8 @@ public final class TestUtil {
         client.setAccessible(true);
         Dispatcher dispatcher = ((OkHttpClient) client.get(App.getApiHelper())).dispatcher();
         waitFor(() -> dispatcher.runningCallsCount() == 0);
+        // A call hands its callback to the main looper before it counts as finished.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -2,6 +2,7 @@ package com.syvofen.app.android.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.arch.lifecycle.LiveData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -40,6 +41,7 @@ public class LogsActivity extends AppCompatActivity {
     BindingBaseAdapter<MySnapshot<LogModel>> logsAdapter;
 
     boolean deleteMode = false;
+    LiveData<List<LogModel>> logs;
 
     private void setupRecyclerView() {
         // The 2 is passed to the base adapter together with the item layout.
@@ -100,9 +102,12 @@ public class LogsActivity extends AppCompatActivity {
         } else {
             // This runs again on each onResume, adding another forever observer each time and
             // never removing it.
-            FirebaseHelper.getLogs(snapshots -> {
+            // The field keeps the LiveData alive: Room only holds it weakly, and once collected it
+            // would stop following the table.
+            logs = FirebaseHelper.getLogs(snapshots -> {
                 updateLogsList(snapshots);
-            }).observeForever(snapshots -> {
+            });
+            logs.observeForever(snapshots -> {
                 if (snapshots != null) {
                     // Multiplying by -1 reverses the order, so the newest timestamp comes first:
                     // 300, 200, 100.
