@@ -101,6 +101,10 @@ public class LogsTest {
         controller.pause().resume();
         TestUtil.waitFor(() -> unpaid.getVisibility() == View.GONE);
         log(new LogModel(null, 0, null, null, null, LogModel.TYPE_UPGRADE_EXPIRED), 2000);
+        // Reopened once the entry is on the server: the screen's own refresh and the entry's write
+        // each rewrite Room with the list they got, in no fixed order.
+        TestUtil.settle();
+        controller.pause().resume();
         RecyclerView list = controller.get().findViewById(R.id.recycler_view);
         TestUtil.waitFor(() -> rows(list).size() == 1);
         shadowOf(App.getInstance()).clearNextStartedActivities();
