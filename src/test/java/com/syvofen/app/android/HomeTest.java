@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -56,6 +55,9 @@ import java.util.UUID;
 
 import backend.TestBackend;
 
+import static com.syvofen.app.android.SubscriptionsTest.assertDial;
+import static com.syvofen.app.android.SubscriptionsTest.dial;
+import static com.syvofen.app.android.SubscriptionsTest.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -140,7 +142,7 @@ public class HomeTest {
         }
         assertEquals(5, strip.getChildCount());
         main.findViewById(R.id.layout_feedback).performClick();
-        TestUtil.waitFor(() -> fragment(FeedbackDialog.class) != null);
+        TestUtil.waitFor(() -> fragment(main, FeedbackDialog.class) != null);
         assertNull(shadowOf(main).getNextStartedActivity());
 
         // A newer version on the server puts the badge on settings from the next resume on.
@@ -168,12 +170,12 @@ public class HomeTest {
         assertEquals("هنالك شريحة [ زين 1 ] هل تود إضافتها لحسابك ؟", dialogTitle());
         ((CheckBox) main.findViewById(R.id.confirmation_checkbox)).setChecked(true);
         main.findViewById(R.id.negative_button).performClick();
-        TestUtil.waitFor(() -> fragment(ConfirmationDialog.class) == null);
+        TestUtil.waitFor(() -> fragment(main, ConfirmationDialog.class) == null);
         assertTrue(PreferencesHelper.isSimSerialIgnored("8924999"));
 
         // The next start asks no more, and the swapped SIM's cards stay disabled.
         home(2, 3);
-        assertNull(fragment(ConfirmationDialog.class));
+        assertNull(fragment(main, ConfirmationDialog.class));
         assertEquals(List.of(0.4f, 1f), alphas(R.id.recycler_view_subscription));
         assertEquals(List.of(0.4f, 0.4f, 1f), alphas(R.id.recycler_view_favorite_service));
     }
@@ -184,10 +186,10 @@ public class HomeTest {
         PreferencesHelper.setUserModel(user());
         home(2, 3);
         assertEquals(List.of(1f, 0.4f), alphas(R.id.recycler_view_subscription));
-        assertNotNull(fragment(SimOperatorSelectDialog.class));
+        assertNotNull(fragment(main, SimOperatorSelectDialog.class));
         main.findViewById(R.id.layout_checkbox_mtn).performClick();
         main.findViewById(R.id.image_save_operator_selecte).performClick();
-        TestUtil.waitFor(() -> fragment(ConfirmationDialog.class) != null);
+        TestUtil.waitFor(() -> fragment(main, ConfirmationDialog.class) != null);
         assertEquals("mtn", App.getUserModel().getSerialOperatorMap().get("8924998"));
         assertEquals("هنالك شريحة [ أم تي آن 2 ] هل تود إضافتها لحسابك ؟", dialogTitle());
     }
@@ -215,7 +217,7 @@ public class HomeTest {
         assertEquals(List.of(1f, 0.4f), alphas(R.id.recycler_view_subscription));
         assertEquals(List.of(1f, 1f, 0.4f), alphas(R.id.recycler_view_favorite_service));
         assertEquals(View.VISIBLE, main.findViewById(R.id.text_setting_count).getVisibility());
-        assertNull(fragment(ConfirmationDialog.class));
+        assertNull(fragment(main, ConfirmationDialog.class));
     }
 
     @Test
@@ -227,12 +229,12 @@ public class HomeTest {
         Dialog sheet = balanceSheet();
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.layout_dual_sim).getVisibility());
         sheet.findViewById(R.id.balance_inquiry).performClick();
-        assertDialed("*675#", 1);
+        assertDial("*675#", 1, dial());
         sheet.findViewById(R.id.layout_sim1).performClick();
         sheet.findViewById(R.id.internet_bundle).performClick();
-        assertDialed("*125*2#", 0);
+        assertDial("*125*2#", 0, dial());
         sheet.findViewById(R.id.balance_inquiry).performClick();
-        assertDialed("*125#", 0);
+        assertDial("*125#", 0, dial());
     }
 
     @Test
@@ -243,7 +245,7 @@ public class HomeTest {
         PreferencesHelper.setUserModel(user);
         home(1, 1);
         balanceSheet().findViewById(R.id.balance_inquiry).performClick();
-        assertDialed("*675#", 1);
+        assertDial("*675#", 1, dial());
     }
 
     @Test
@@ -259,10 +261,10 @@ public class HomeTest {
         favourite("15 جنيه").performClick();
         assertEquals("هل تريد تفعيل هذه الخدمة؟", dialogTitle());
         main.findViewById(R.id.positive_button).performClick();
-        assertDialed("*200*21*1#", 1);
-        TestUtil.waitFor(() -> fragment(RatingAndShareDialog.class) != null);
+        assertDial("*200*21*1#", 1, dial());
+        TestUtil.waitFor(() -> fragment(main, RatingAndShareDialog.class) != null);
         main.findViewById(R.id.image_home).performClick();
-        TestUtil.waitFor(() -> fragment(RatingAndShareDialog.class) == null);
+        TestUtil.waitFor(() -> fragment(main, RatingAndShareDialog.class) == null);
 
         TestBackend.get().setPaid(userId, true);
         FirebaseHelper.loadDataAfterLogin(null);
@@ -270,9 +272,9 @@ public class HomeTest {
         App.getUserModel().setActiveServiceConfirm(false);
         favourite("2 جنيه").performClick();
         favourite("2 جنيه").performClick();
-        assertDialed("*210*11*1#", 0);
-        assertDialed("*210*11*1#", 0);
-        TestUtil.waitFor(() -> fragment(RatingAndShareDialog.class) != null);
+        assertDial("*210*11*1#", 0, dial());
+        assertDial("*210*11*1#", 0, dial());
+        TestUtil.waitFor(() -> fragment(main, RatingAndShareDialog.class) != null);
         TestUtil.waitFor(() -> TestUtil.server("logs/" + userId) != null && TestUtil.server("logs/" + userId).getAsJsonObject().size() == 2);
         for (JsonElement log : TestUtil.server("logs/" + userId).getAsJsonObject().asMap().values()) {
             assertEquals("activate_service", log.getAsJsonObject().get("type").getAsString());
@@ -288,12 +290,12 @@ public class HomeTest {
         PreferencesHelper.setUserModel(user);
         home(1, 1);
         main.findViewById(R.id.layout_feedback).performClick();
-        TestUtil.waitFor(() -> fragment(FeedbackDialog.class) != null);
+        TestUtil.waitFor(() -> fragment(main, FeedbackDialog.class) != null);
         main.findViewById(R.id.layout_facebook_page).performClick();
         assertEquals(Intent.ACTION_VIEW, next().getAction());
         main.findViewById(R.id.layout_write_feedback).performClick();
         Activity feedback = StartApp.launch(next());
-        TestUtil.waitFor(() -> fragment(FeedbackDialog.class) == null);
+        TestUtil.waitFor(() -> fragment(main, FeedbackDialog.class) == null);
 
         EditText comment = feedback.findViewById(R.id.edit_comment);
         // The send button is the one after the comment box.
@@ -355,15 +357,8 @@ public class HomeTest {
 
     private Dialog balanceSheet() {
         main.findViewById(R.id.layout_equal).performClick();
-        TestUtil.waitFor(() -> fragment(CheckBalanceButtomsheetFragment.class) != null);
-        return fragment(CheckBalanceButtomsheetFragment.class).getDialog();
-    }
-
-    private void assertDialed(String code, int slot) {
-        Intent call = next();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals(code, call.getData().getSchemeSpecificPart());
-        assertEquals(slot, call.getIntExtra("com.android.phone.extra.slot", -1));
+        TestUtil.waitFor(() -> fragment(main, CheckBalanceButtomsheetFragment.class) != null);
+        return fragment(main, CheckBalanceButtomsheetFragment.class).getDialog();
     }
 
     private String dialogTitle() {
@@ -416,15 +411,6 @@ public class HomeTest {
 
     private Intent next() {
         return shadowOf(main).getNextStartedActivity();
-    }
-
-    private <T extends Fragment> T fragment(Class<T> type) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
     }
 
     private static UserModel user() {
