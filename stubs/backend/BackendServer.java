@@ -58,12 +58,6 @@ public class BackendServer {
      * Binds 127.0.0.1 only; port 0 takes any free port.
      */
     public static BackendServer start(int port) throws IOException, GeneralSecurityException {
-        JsonObject tree;
-        try (Reader reader = new InputStreamReader(
-                BackendServer.class.getResourceAsStream("/backend/seed.json"), StandardCharsets.UTF_8)) {
-            tree = JsonParser.parseReader(reader).getAsJsonObject();
-        }
-
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = BackendServer.class.getResourceAsStream("/backend/server.p12")) {
             keyStore.load(in, PASSWORD);
@@ -81,7 +75,13 @@ public class BackendServer {
         HttpsServer https = HttpsServer.create(
                 new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext));
-        BackendServer backend = new BackendServer(https, tree);
+        // The seed's image addresses start with {base}, this server's own address.
+        String seed;
+        try (InputStream in = BackendServer.class.getResourceAsStream("/backend/seed.json")) {
+            seed = new String(in.readAllBytes(), StandardCharsets.UTF_8)
+                    .replace("{base}", "https://127.0.0.1:" + https.getAddress().getPort() + "/");
+        }
+        BackendServer backend = new BackendServer(https, JsonParser.parseString(seed).getAsJsonObject());
         https.createContext("/", backend::handle);
         https.start();
         return backend;
@@ -130,6 +130,10 @@ public class BackendServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String endpoint = exchange.getRequestURI().getPath();
+        if (endpoint.startsWith("/images/")) {
+            sendImage(exchange);
+            return;
+        }
         Map<String, String> form = readForm(exchange);
         int status = 200;
         JsonObject envelope;
@@ -151,6 +155,21 @@ public class BackendServer {
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /**
+     * Every logo and service image of the seed is the one placeholder picture.
+     */
+    private static void sendImage(HttpExchange exchange) throws IOException {
+        byte[] image;
+        try (InputStream in = BackendServer.class.getResourceAsStream("/backend/image.png")) {
+            image = in.readAllBytes();
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, image.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(image);
         }
     }
 

@@ -35,16 +35,10 @@ public final class Profile {
     }
 
     /**
-     * The Graph picture address of this profile's id at the given size.
+     * The stand-in account's picture, whatever the size: a picture the device has, since no Graph
+     * service is reached here.
      */
     public Uri getProfilePictureUri(int width, int height) {
-        return new Uri.Builder()
-                .scheme("https")
-                .authority("graph.facebook.com")
-                .appendPath(id)
-                .appendPath("picture")
-                .appendQueryParameter("width", String.valueOf(width))
-                .appendQueryParameter("height", String.valueOf(height))
-                .build();
+        return Uri.parse("android.resource://android/drawable/sym_def_app_icon");
     }
 }
