@@ -548,7 +548,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             EventBus.getDefault().register(this);
 
             dialogHelper = new DialogHelper(this);
-            ratingAndShareDialog = RatingAndShareDialog.newInstance();
             // Item animators are turned off for these lists, so items are not animated when the
             // adapters are updated.
             binding.recyclerViewFavoriteService.setItemAnimator(null);
