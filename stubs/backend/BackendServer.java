@@ -2,7 +2,8 @@
  * Stand-in for the app's own backend (the firebase/*.php JSON API that api/MedanApi calls), which
  * can't be had here. It keeps one JSON tree in memory, seeded from seed.json, and answers every
  * call with the {"success","msg","data"} envelope. HTTPS on 127.0.0.1 with server.p12, whose CA is
- * the one the app pins (res/raw/hawwil2.pem). Nothing here marks a user paid except setPaid.
+ * the one the app pins (res/raw/hawwil2.pem). Nothing here marks a user paid except setPaid. It also
+ * answers the session recorder's key check, always refusing, and serves the seed's images.
  */
 package backend;
 
@@ -18,6 +19,11 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -29,10 +35,16 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -45,13 +57,21 @@ public class BackendServer {
     private static final String SUBSCRIPTIONS = "subscriptions", SERVICES = "services",
             FACEBOOK_ACCOUNTS = "facebook_accounts", USER = "user";
 
+    /** The session recorder's key check, at the base that recorder.url names. */
+    private static final String VERIFY_APP = "/webservices/v3/verifyapp";
+
     private final HttpsServer server;
     private final JsonObject tree;
+    private final List<String> imageNames = new ArrayList<>();
     private long keyCounter;
 
-    private BackendServer(HttpsServer server, JsonObject tree) {
+    private BackendServer(HttpsServer server, String seed) {
         this.server = server;
-        this.tree = tree;
+        this.tree = JsonParser.parseString(seed).getAsJsonObject();
+        Matcher image = Pattern.compile("/images/([^\"]+)\"").matcher(seed);
+        while (image.find()) {
+            imageNames.add(image.group(1));
+        }
     }
 
     /**
@@ -81,7 +101,7 @@ public class BackendServer {
             seed = new String(in.readAllBytes(), StandardCharsets.UTF_8)
                     .replace("{base}", "https://127.0.0.1:" + https.getAddress().getPort() + "/");
         }
-        BackendServer backend = new BackendServer(https, JsonParser.parseString(seed).getAsJsonObject());
+        BackendServer backend = new BackendServer(https, seed);
         https.createContext("/", backend::handle);
         https.start();
         return backend;
@@ -131,7 +151,13 @@ public class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         String endpoint = exchange.getRequestURI().getPath();
         if (endpoint.startsWith("/images/")) {
-            sendImage(exchange);
+            sendImage(exchange, endpoint.substring("/images/".length()));
+            return;
+        }
+        if (endpoint.equals(VERIFY_APP)) {
+            // A key server that always refuses, whatever the key.
+            send(exchange, 200, "application/json; charset=utf-8",
+                    "{\"verify_status\":false,\"log\":\"Application key refused\"}".getBytes(StandardCharsets.UTF_8));
             return;
         }
         Map<String, String> form = readForm(exchange);
@@ -150,8 +176,11 @@ public class BackendServer {
             }
         }
 
-        byte[] body = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -159,18 +188,24 @@ public class BackendServer {
     }
 
     /**
-     * Every logo and service image of the seed is the one placeholder picture.
+     * Each image of the seed is its own plain placeholder: one solid circle, in a colour of its
+     * own taken from the image's place among the seed's images.
      */
-    private static void sendImage(HttpExchange exchange) throws IOException {
-        byte[] image;
-        try (InputStream in = BackendServer.class.getResourceAsStream("/backend/image.png")) {
-            image = in.readAllBytes();
+    private void sendImage(HttpExchange exchange, String name) throws IOException {
+        int index = imageNames.indexOf(name);
+        if (index < 0) {
+            send(exchange, 404, "text/plain", new byte[0]);
+            return;
         }
-        exchange.getResponseHeaders().set("Content-Type", "image/png");
-        exchange.sendResponseHeaders(200, image.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(image);
-        }
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        graphics.setColor(Color.getHSBColor(index * 0.618034f % 1, 0.8f, index % 2 == 0 ? 0.9f : 0.6f));
+        graphics.fillOval(0, 0, 64, 64);
+        graphics.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        send(exchange, 200, "image/png", png.toByteArray());
     }
 
     /**
@@ -187,7 +222,7 @@ public class BackendServer {
             case "/firebase/get_all_services.php":
                 return ok(values(tree.getAsJsonObject(SERVICES)));
             case "/firebase/set.php":
-                put(form.get("path"), JsonParser.parseString(form.get("data")));
+                putKeepingBilling(form.get("path"), JsonParser.parseString(form.get("data")));
                 return ok(null);
             case "/firebase/push.php": {
                 String key = newKey();
@@ -210,7 +245,7 @@ public class BackendServer {
                         form.get("sim1SubscriptionKey"), form.get("sim2SubscriptionKey"));
             case "/firebase/login_anonymous.php": {
                 String userId = newUserId();
-                put(USER + "/" + userId, JsonParser.parseString(form.get("data")));
+                putKeepingBilling(USER + "/" + userId, JsonParser.parseString(form.get("data")));
                 return ok(new JsonPrimitive(userId));
             }
             default:
@@ -375,8 +410,27 @@ public class BackendServer {
         }
     }
 
+    /**
+     * Billing stays with the server: a write under a user keeps the server's own payment.paid and
+     * payment.timestamp (none for a new user), whatever the client sent; only setPaid changes them.
+     */
+    private void putKeepingBilling(String path, JsonElement value) {
+        String[] keys = keys(path);
+        if (keys.length < 2 || !USER.equals(keys[0])) {
+            put(path, value);
+            return;
+        }
+        String payment = USER + "/" + keys[1] + "/payment/";
+        JsonElement paid = get(payment + "paid"), timestamp = get(payment + "timestamp");
+        put(path, value);
+        if (node(USER + "/" + keys[1]) != null) {
+            put(payment + "paid", paid);
+            put(payment + "timestamp", timestamp);
+        }
+    }
+
     private String newKey() {
-        return "-" + Long.toString(System.currentTimeMillis(), 36) + String.format("%06d", ++keyCounter);
+        return "-" + Long.toString(System.currentTimeMillis(), 36) + String.format(Locale.ROOT, "%06d", ++keyCounter);
     }
 
     private static String newUserId() {

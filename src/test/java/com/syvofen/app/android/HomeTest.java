@@ -39,6 +39,7 @@ import com.syvofen.app.android.model.AccountModel;
 import com.syvofen.app.android.model.ContactModel;
 import com.syvofen.app.android.model.OperatorConstant;
 import com.syvofen.app.android.model.UserModel;
+import com.uxcam.UxCamCore;
 import com.uxcam.verification.VerificationHandler;
 
 import org.junit.Before;
@@ -159,7 +160,7 @@ public class HomeTest {
     }
 
     @Test
-    public void aReplacedSimDisablesItsCardsAndRememberedNoStopsAsking() throws Exception {
+    public void aReplacedSimDisablesItsCardsYesChangesItAndRememberedNoStopsAsking() throws Exception {
         TestUtil.insertSims("Zain SDN", "8924999", "MTN", "8924903");
         PreferencesHelper.setUserModel(user());
         home(2, 3);
@@ -167,6 +168,16 @@ public class HomeTest {
         assertEquals(List.of(0.4f, 0.4f, 1f), alphas(R.id.recycler_view_favorite_service));
         assertEquals(View.VISIBLE, main.findViewById(R.id.text_setting_count).getVisibility());
 
+        // Yes opens the SIM change screen for the slot, with the saved number.
+        assertEquals("هنالك شريحة [ زين 1 ] هل تود إضافتها لحسابك ؟", dialogTitle());
+        main.findViewById(R.id.positive_button).performClick();
+        Intent changeSim = next();
+        assertEquals(ChangeSimActivity.class.getName(), changeSim.getComponent().getClassName());
+        assertEquals(0, changeSim.getIntExtra("sim_slot", -1));
+        assertEquals("0911234567", changeSim.getStringExtra("sim_number"));
+
+        // Until the screen is completed the next start asks again.
+        home(2, 3);
         assertEquals("هنالك شريحة [ زين 1 ] هل تود إضافتها لحسابك ؟", dialogTitle());
         ((CheckBox) main.findViewById(R.id.confirmation_checkbox)).setChecked(true);
         main.findViewById(R.id.negative_button).performClick();
@@ -335,17 +346,17 @@ public class HomeTest {
         home(2, 3);
         SharedPreferences recorder = app.getSharedPreferences("UXCamPreferences", 0);
         TestUtil.waitFor(() -> recorder.getInt("count_verificationResponseReceived", 0) + recorder.getInt("count_verificationFailure", 0) > 0);
-        // The stand-in backend answers the unknown endpoint with a 404 envelope: an answer, no settings.
+        // The key server refuses the key: the recorder stops and takes no settings.
+        TestUtil.waitFor(() -> UxCamCore.getInstance().getState() == UxCamCore.STATE_STOPPED);
         assertEquals(1, recorder.getInt("count_verificationInit", 0));
         assertEquals(1, recorder.getInt("count_verificationResponseReceived", 0));
         assertEquals(0, recorder.getInt("count_verificationFailure", 0));
         assertNull(recorder.getString("settings", null));
 
+        // Once stopped, later settings are dropped.
         new VerificationHandler(app).loadSampleSettings();
-        assertTrue(recorder.getBoolean("verified", false));
-        assertEquals("UXBrowser", recorder.getString("app_device_id", null));
-        assertTrue(recorder.getBoolean("video_record", false));
-        assertTrue(recorder.getString("settings", "").contains("\"session_percentage_to_record\":100"));
+        assertFalse(recorder.getBoolean("verified", false));
+        assertNull(recorder.getString("settings", null));
     }
 
     private void setOnline(boolean online) {

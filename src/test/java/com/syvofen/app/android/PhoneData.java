@@ -33,6 +33,10 @@ public class PhoneData extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        if (projection == null) {
+            // All columns, as Android's providers answer a null projection.
+            projection = new String[]{CallLog.Calls.NUMBER, PhoneLookup.DISPLAY_NAME, PhoneLookup.PHOTO_THUMBNAIL_URI};
+        }
         MatrixCursor cursor = new MatrixCursor(projection);
         if (CallLog.AUTHORITY.equals(uri.getAuthority())) {
             for (String number : calls) {

@@ -191,6 +191,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         .setConfirmationTitle("تذكر هذا الخيار في المرة القادمة")
                         .onPositiveClick(dialog -> {
                             dialog.dismiss();
+                            // A replaced card keeps the saved number, so the screen opens at its SIM-type step.
+                            startActivity(ChangeSimActivity.newInstance(this, slot, App.getUserModel().getSimNumberBySimSlot(slot)));
                             startSimChangeProcess(slot, simOperator);
                         })
                         .onNegativeClick(dialog -> {

@@ -286,7 +286,7 @@ public class SimPinEntryActivity extends AppCompatActivity implements TextView.O
                 }
             });
 
-            binding.savePinCheckbox.setChecked(App.getUserModel().getPayment().isPaid() && simSlot == 0 ? App.getUserModel().isSavePinSim1() : App.getUserModel().isSavePinSim2());
+            binding.savePinCheckbox.setChecked(App.getUserModel().getPayment().isPaid() && (simSlot == 0 ? App.getUserModel().isSavePinSim1() : App.getUserModel().isSavePinSim2()));
             binding.savePinCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
