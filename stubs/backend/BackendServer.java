@@ -107,21 +107,12 @@ public class BackendServer {
         return backend;
     }
 
-    public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8443;
-        System.out.println(start(port).getBaseUrl());
-    }
-
     public int getPort() {
         return server.getAddress().getPort();
     }
 
     public String getBaseUrl() {
         return "https://127.0.0.1:" + getPort() + "/";
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /**

@@ -28,14 +28,6 @@ public final class AccessToken {
         currentAccessToken = accessToken;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
-    public Set<String> getPermissions() {
-        return permissions;
-    }
-
     @Override
     public String toString() {
         return "{AccessToken userId:" + userId + " permissions:" + permissions + "}";

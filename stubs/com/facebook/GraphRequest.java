@@ -30,34 +30,20 @@ public class GraphRequest {
     }
 
     /**
-     * Answers through the callback on the main thread. The fields named in the comma-separated
-     * "fields" parameter (of id, name and email) are read from the signed-in account;
-     * "email" only when the sign-in was granted the email permission. When the token is not that
-     * of the signed-in account the object is null.
+     * Answers through the callback on the main thread: the signed-in account's email when the
+     * "fields" parameter names it. When the token is not that of the signed-in account the object
+     * is null.
      */
     public void executeAsync() {
         JSONObject object = null;
         if (accessToken != null && accessToken == AccessToken.getCurrentAccessToken()) {
             object = new JSONObject();
-            String fields = parameters.getString("fields", "");
-            try {
-                for (String field : fields.split(",")) {
-                    switch (field.trim()) {
-                        case "id":
-                            object.put("id", LoginManager.ACCOUNT_ID);
-                            break;
-                        case "name":
-                            object.put("name", LoginManager.ACCOUNT_NAME);
-                            break;
-                        case "email":
-                            if (accessToken.getPermissions().contains("email")) {
-                                object.put("email", LoginManager.ACCOUNT_EMAIL);
-                            }
-                            break;
-                    }
+            if (parameters.getString("fields", "").contains("email")) {
+                try {
+                    object.put("email", LoginManager.ACCOUNT_EMAIL);
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
                 }
-            } catch (JSONException e) {
-                throw new IllegalStateException(e);
             }
         }
         final JSONObject answer = object;

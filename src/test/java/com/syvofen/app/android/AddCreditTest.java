@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14 and J15: topping up by scanning a scratch card or typing it.
+ * Topping up by scanning a scratch card or typing it.
  */
 @RunWith(BackendTestRunner.class)
 public class AddCreditTest {

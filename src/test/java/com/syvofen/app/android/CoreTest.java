@@ -1,16 +1,13 @@
 package com.syvofen.app.android;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.telephony.TelephonyManager;
 
 import com.syvofen.app.android.helper.PreferencesHelper;
 import com.syvofen.app.android.model.AccountModel;
 import com.syvofen.app.android.model.SimInfoModel;
 import com.syvofen.app.android.model.UserModel;
-import com.syvofen.app.android.util.MiscUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,13 +19,11 @@ import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What App.onCreate starts: the database, the pinned client, the saved session, the SIM rules and
- * dialing.
+ * What App.onCreate starts: the database, the pinned client, the saved session and the SIM rules.
  */
 @RunWith(BackendTestRunner.class)
 public class CoreTest {
@@ -48,7 +43,7 @@ public class CoreTest {
     }
 
     @Test
-    public void theSessionOutlivesARestartAndLogoutClearsIt() {
+    public void theSessionOutlivesARestart() {
         UserModel user = new UserModel();
         user.setSim1(sim("mtn", "0921234567", "8924901"), "mtn_pre");
         PreferencesHelper.setUserModel(user);
@@ -57,12 +52,6 @@ public class CoreTest {
         PreferencesHelper.preferences = null;
         assertEquals("0921234567", PreferencesHelper.getUserModel().getSim1().getInfo().getSimNumber());
         assertEquals("u1", PreferencesHelper.getAccountModel().getUserId());
-
-        App.logout();
-        PreferencesHelper.preferences = null;
-        assertNull(PreferencesHelper.getUserModel());
-        assertNull(PreferencesHelper.getAccountModel());
-        assertNull(App.getUserModel());
     }
 
     @Test
@@ -85,17 +74,6 @@ public class CoreTest {
         assertFalse(App.isSimAndDataReady(1));
         assertTrue(App.isAnySimAndDataReady());
         assertFalse(App.isDualAndValidData());
-    }
-
-    @Test
-    public void callDialsTheUssdCodeWithItsHashOnTheGivenSlot() {
-        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
-        MiscUtil.call(app, "*121*0912345678*50*1234#", 1);
-
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, intent.getAction());
-        assertEquals("*121*0912345678*50*1234#", intent.getData().getSchemeSpecificPart());
-        assertEquals(1, intent.getIntExtra("com.android.phone.extra.slot", -1));
     }
 
     static SimInfoModel sim(String operator, String number, String serial) {

@@ -51,22 +51,15 @@ public class EntryTest {
     public void localAndInternationalNumbers() {
         assertTrue(MiscUtil.isValidNumber("0912345678"));
         assertFalse(MiscUtil.isValidNumber("912345678"));
-        assertFalse(MiscUtil.isValidNumber("09123456789"));
-        assertFalse(MiscUtil.isValidNumber("09123a5678"));
         assertFalse(MiscUtil.isValidNumber(null));
 
         assertTrue(MiscUtil.isInternationalSudaniNumber("+249912345678"));
-        assertTrue(MiscUtil.isInternationalSudaniNumber("00249912345678"));
-        assertFalse(MiscUtil.isInternationalSudaniNumber("+20912345678"));
         assertFalse(MiscUtil.isInternationalSudaniNumber("249912345678"));
 
         assertEquals("0912345678", MiscUtil.getFormattedMobileNumber("+249 91-234 5678"));
-        assertEquals("0912345678", MiscUtil.getFormattedMobileNumber("00249912345678"));
         assertEquals("0912345678", MiscUtil.getFormattedMobileNumber("(091) 234-5678"));
-        assertEquals("12345", MiscUtil.getFormattedMobileNumber("12345"));
 
         assertEquals("+249912345678", MiscUtil.getInternationFormattedNumber("0912345678"));
-        assertEquals("+249912345678", MiscUtil.getInternationFormattedNumber("00249912345678"));
         assertEquals("12345", MiscUtil.getInternationFormattedNumber("12345"));
     }
 

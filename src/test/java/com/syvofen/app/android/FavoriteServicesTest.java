@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J12 (favourite services) and J19 (linking Facebook where a feature needs an account).
+ * Favourite services, and linking Facebook where a feature needs an account.
  */
 @RunWith(BackendTestRunner.class)
 public class FavoriteServicesTest {

@@ -67,8 +67,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home screen (J5) and what it checks and starts: SIM swaps (J6), check balance (J8),
- * favourite services (J11), feedback (J20), the offline line and session recording.
+ * The home screen and what it checks and starts: SIM swaps, check balance, favourite services,
+ * feedback, the offline line and session recording.
  */
 @RunWith(BackendTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")

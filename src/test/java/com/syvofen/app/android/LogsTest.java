@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16: the activity log.
+ * The activity log.
  */
 @RunWith(BackendTestRunner.class)
 public class LogsTest {

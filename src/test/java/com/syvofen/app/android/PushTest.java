@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J22 and J23: push messages and the push token.
+ * Push messages and the push token.
  */
 @RunWith(BackendTestRunner.class)
 public class PushTest {

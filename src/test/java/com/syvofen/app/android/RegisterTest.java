@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J4: the registration wizard, from the preface through the numbers to one subscription per SIM.
+ * The registration wizard, from the preface through the numbers to one subscription per SIM.
  */
 @RunWith(BackendTestRunner.class)
 public class RegisterTest {

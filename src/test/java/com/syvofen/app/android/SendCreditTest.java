@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13: sending credit to a contact or a typed number.
+ * Sending credit to a contact or a typed number.
  */
 @RunWith(BackendTestRunner.class)
 public class SendCreditTest {

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J7 (adding or changing a SIM), J17 (settings) and J21 (logging out).
+ * Adding or changing a SIM, the settings screen and logging out.
  */
 @RunWith(BackendTestRunner.class)
 public class SettingsTest {
@@ -131,7 +131,7 @@ public class SettingsTest {
             screen.findViewById(R.id.layout_update_app_action).performClick();
             assertEquals("market://details?id=" + screen.getPackageName(), next(screen, null).getDataString());
             screen.findViewById(R.id.layout_facebook_page).performClick();
-            assertTrue(next(screen, null).getDataString().startsWith("https://www.facebook.com/"));
+            assertTrue(next(screen, null).getDataString().startsWith("https://facebook-page.example/"));
 
             // Linking Facebook makes an account, saves the user on it and shows its name.
             assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_anonymous_user).getVisibility());
@@ -266,7 +266,7 @@ public class SettingsTest {
         TestUtil.waitFor(() -> fragment(screen, LogoutDialog.class) != null);
         View dialog = fragment(screen, LogoutDialog.class).getView();
         dialog.findViewById(R.id.layout_facebook_page).performClick();
-        assertTrue(next(screen, null).getDataString().startsWith("https://www.facebook.com/"));
+        assertTrue(next(screen, null).getDataString().startsWith("https://facebook-page.example/"));
         // The cross keeps the session.
         dialog.findViewById(R.id.image_cancel).performClick();
         TestUtil.waitFor(() -> fragment(screen, LogoutDialog.class) == null);

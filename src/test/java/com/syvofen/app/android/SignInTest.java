@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3: signing in with Facebook on the login screen.
+ * Signing in with Facebook on the login screen.
  */
 @RunWith(BackendTestRunner.class)
 public class SignInTest {

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J9 and J10: an operator's packages, a package's services, subscribing.
+ * An operator's packages, a package's services, subscribing.
  */
 @RunWith(BackendTestRunner.class)
 public class SubscriptionsTest {

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J18: the paid upgrade, paid by an airtime transfer.
+ * The paid upgrade, paid by an airtime transfer.
  */
 @RunWith(BackendTestRunner.class)
 public class UpgradeTest {
@@ -127,7 +127,7 @@ public class UpgradeTest {
     }
 
     @Test
-    public void ownershipIsTheServersRecordAnExceptionSerialOrTheLineAndMtnPays500ToAnotherRecipient() throws Exception {
+    public void ownershipIsTheServersRecordAnExceptionSerialOrTheLineAndMtnPays500ToACreditNumber() throws Exception {
         String own = newNumber();
         UserModel user = setUp("mtn", "mtn_pre", null, null);
         user.getSim1().getInfo().setSimNumber(own);
@@ -157,12 +157,15 @@ public class UpgradeTest {
         confirmDialog(exception).findViewById(R.id.layout_confirm).performClick();
         ShadowActivity.IntentForResult toPin = TestUtil.startedForResult(exception, SimPinEntryActivity.class);
 
-        // MTN's PIN has 5 digits; 500 goes to the credit number that was not the last one.
+        // MTN's PIN has 5 digits; 500 goes to one of MTN's credit numbers.
         Activity pin = StartApp.launch(toPin.intent);
         ((PinEntryView) pin.findViewById(R.id.pin_entry_5_view)).editText.setText("12345");
         pin.findViewById(R.id.button_request).performClick();
         shadowOf(exception).receiveResult(toPin.intent, shadowOf(pin).getResultCode(), shadowOf(pin).getResultIntent());
-        assertDial("*121*0921000002*500*12345#", 0, dial());
+        Intent transfer = dial();
+        String recipient = App.getUserModel().getLastPaymentRecipientNumber();
+        assertTrue(recipient.equals("0921000001") || recipient.equals("0921000002"));
+        assertDial("*121*" + recipient + "*500*12345#", 0, transfer);
     }
 
     /**

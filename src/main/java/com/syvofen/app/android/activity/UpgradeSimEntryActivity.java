@@ -89,12 +89,12 @@ public class UpgradeSimEntryActivity extends AppCompatActivity implements View.O
                 List<OperatorCreditNumberModel> operatorCreditNumbers = App.getOperatorCreditNumbers(operatorKey);
                 if (operatorCreditNumbers.size() > 0) {
                     // The recipient is drawn at random from the operator's credit numbers. If it
-                    // matches the last recipient it is drawn once more among the others.
-                    int index = new Random().nextInt(operatorCreditNumbers.size());
-                    String number = operatorCreditNumbers.get(index).getNumber();
-                    // With a one-entry list that same number stays.
-                    if (number.equals(App.getUserModel().getLastPaymentRecipientNumber()) && operatorCreditNumbers.size() > 1) {
-                        number = operatorCreditNumbers.get((index + 1 + new Random().nextInt(operatorCreditNumbers.size() - 1)) % operatorCreditNumbers.size()).getNumber();
+                    // matches the last recipient it is drawn once more, so the same number can
+                    // still come up when the list is short.
+                    String number = operatorCreditNumbers.get((new Random().nextInt(operatorCreditNumbers.size()))).getNumber();
+                    // With a one-entry list the redraw always returns that same number.
+                    if (number.equals(App.getUserModel().getLastPaymentRecipientNumber())) {
+                        number = operatorCreditNumbers.get((new Random().nextInt(operatorCreditNumbers.size()))).getNumber();
                     }
 
                     // The connectivity check runs before anything is recorded. An offline attempt

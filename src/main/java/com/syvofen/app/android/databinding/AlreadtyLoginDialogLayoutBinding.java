@@ -10,15 +10,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
-import com.facebook.login.widget.LoginButton;
 import com.syvofen.app.android.R;
 
 /**
- * Binding for the alreadty_login_dialog_layout layout. It has no variables, so it only exposes the
- * views that have ids.
+ * Binding for the alreadty_login_dialog_layout layout. It has no variables and no views with ids,
+ * so it only holds the root.
  */
 public class AlreadtyLoginDialogLayoutBinding extends ViewDataBinding  {
 
@@ -28,27 +25,15 @@ public class AlreadtyLoginDialogLayoutBinding extends ViewDataBinding  {
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.layout_facebook_page, 1);
-        sViewsWithIds.put(R.id.facebook_login__button_hidden, 2);
-        sViewsWithIds.put(R.id.image_facebook_dialog_dismiss, 3);
+        sViewsWithIds = null;
     }
     // views
-    @NonNull
-    public final LoginButton facebookLoginButtonHidden;
-    @NonNull
-    public final ImageView imageFacebookDialogDismiss;
-    @NonNull
-    public final LinearLayout layoutFacebookPage;
     @NonNull
     private final FrameLayout mboundView0;
 
     public AlreadtyLoginDialogLayoutBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
-        this.facebookLoginButtonHidden = (LoginButton) bindings[2];
-        this.imageFacebookDialogDismiss = (ImageView) bindings[3];
-        this.layoutFacebookPage = (LinearLayout) bindings[1];
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);

@@ -47,11 +47,7 @@ public class LogoutDialog extends DialogFragment implements View.OnTouchListener
      */
     private void logout() {
         App.logout();
-        try {
-            LoginManager.getInstance().logOut();
-        } catch (Exception e) {
-            Log.d(TAG, "logout: " + e.getMessage());
-        }
+        LoginManager.getInstance().logOut();
         Intent intent = new Intent(activity, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);

@@ -39,7 +39,7 @@ import java.util.Set;
  * contacts and call log lookups, and small view and intent helpers.
  */
 public class MiscUtil {
-    private static final String FACEBOOK_PAGE_URL = "https://www.facebook.com/syvofen";
+    private static final String FACEBOOK_PAGE_URL = "https://facebook-page.example/";
     private static final String SUDAN_CODE = "249";
     /**
      * Extra read by the dialers that pick the SIM of a call from its slot number.

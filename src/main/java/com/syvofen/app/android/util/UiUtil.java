@@ -10,12 +10,10 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
-import android.support.transition.TransitionManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
@@ -33,9 +31,6 @@ public class UiUtil {
      * Shows the offline line while there is no connectivity and hides it otherwise.
      */
     public static void refreshAppOfflineState(Activity activity, View offlineLine, View root) {
-        if (root instanceof ViewGroup) {
-            TransitionManager.beginDelayedTransition((ViewGroup) root);
-        }
         offlineLine.setVisibility(MiscUtil.hasConnectivity(activity) ? View.GONE : View.VISIBLE);
     }
 
