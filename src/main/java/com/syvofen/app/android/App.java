@@ -110,6 +110,7 @@ public class App extends MultiDexApplication {
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
             InputStream caInput = getInstance().getResources().openRawResource(R.raw.hawwil2);
             ca = cf.generateCertificate(caInput);
+            caInput.close();
 
             // Create a KeyStore containing our trusted CAs
             String keyStoreType = KeyStore.getDefaultType();
@@ -134,8 +135,7 @@ public class App extends MultiDexApplication {
             OkHttpClient.Builder builder = new OkHttpClient().newBuilder()
                     .sslSocketFactory(sslSocketFactory)
                     .hostnameVerifier((s, sslSession) -> {
-                        HttpsURLConnection.getDefaultHostnameVerifier();
-                        return true;
+                        return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
                     })
                     .readTimeout(2, TimeUnit.MINUTES)
                     .writeTimeout(5, TimeUnit.MINUTES)
@@ -305,33 +305,37 @@ public class App extends MultiDexApplication {
                         boolean hasPhoneNumber = Arrays.asList(nameCur.getColumnNames()).contains(ContactsContract.Contacts.HAS_PHONE_NUMBER);
 
                         while (nameCur.moveToNext()) {
-                            int hasNumberInt = 0;
-                            if (hasPhoneNumber) {
-                                String hasNumber = nameCur.getString(nameCur.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
-                                hasNumberInt = Integer.parseInt(hasNumber);
-                            }
-                            if (hasNumberInt > 0) {
-                                String id = nameCur.getString(nameCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
-                                String firstName = nameCur.getString(nameCur.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME));
-                                String middleName = nameCur.getString(nameCur.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.MIDDLE_NAME));
-                                String lastName = nameCur.getString(nameCur.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME));
-                                String fullName = nameCur.getString(nameCur.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME));
-                                String photo = nameCur.getString(nameCur.getColumnIndex(ContactsContract.Contacts.PHOTO_THUMBNAIL_URI));
-                                ContactModel contactModel = new ContactModel();
-                                contactModel.setName(fullName);
-                                contactModel.setId(Long.parseLong(id));
-                                contactModel.setImage(photo);
-                                Cursor pCur = getContentResolver().query(
-                                        ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                                        null,
-                                        ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
-                                        new String[]{id}, null);
-                                if (pCur.moveToNext()) {
-                                    String phone = pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                                    contactModel.setPhone(phone);
+                            try {
+                                int hasNumberInt = 0;
+                                if (hasPhoneNumber) {
+                                    String hasNumber = nameCur.getString(nameCur.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
+                                    hasNumberInt = Integer.parseInt(hasNumber);
                                 }
-                                pCur.close();
-                                contactList.add(contactModel);
+                                if (hasNumberInt > 0) {
+                                    String id = nameCur.getString(nameCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
+                                    String firstName = nameCur.getString(nameCur.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME));
+                                    String middleName = nameCur.getString(nameCur.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.MIDDLE_NAME));
+                                    String lastName = nameCur.getString(nameCur.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME));
+                                    String fullName = nameCur.getString(nameCur.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME));
+                                    String photo = nameCur.getString(nameCur.getColumnIndex(ContactsContract.Contacts.PHOTO_THUMBNAIL_URI));
+                                    ContactModel contactModel = new ContactModel();
+                                    contactModel.setName(fullName);
+                                    contactModel.setId(Long.parseLong(id));
+                                    contactModel.setImage(photo);
+                                    Cursor pCur = getContentResolver().query(
+                                            ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                                            null,
+                                            ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
+                                            new String[]{id}, null);
+                                    if (pCur.moveToNext()) {
+                                        String phone = pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                                        contactModel.setPhone(phone);
+                                    }
+                                    pCur.close();
+                                    contactList.add(contactModel);
+                                }
+                            } catch (Exception e) {
+                                Log.d(TAG, "loadContacts: " + e.getMessage());
                             }
                         }
                     }

@@ -9,17 +9,27 @@ import com.syvofen.app.android.model.AccountModel;
 import com.syvofen.app.android.model.SimInfoModel;
 import com.syvofen.app.android.model.UserModel;
 
+import java.net.InetAddress;
+import java.util.Collections;
+
+import javax.net.ssl.SSLPeerUnverifiedException;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import backend.TestBackend;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -40,6 +50,16 @@ public class CoreTest {
         try (Response response = App.getSafeOkHttpClient().newCall(request).execute()) {
             assertTrue(response.isSuccessful());
         }
+        // The same server under a name its certificate doesn't hold is refused.
+        OkHttpClient otherHost = App.getSafeOkHttpClient().newBuilder()
+                .dns(host -> Collections.singletonList(InetAddress.getByName("127.0.0.1"))).build();
+        Request other = new Request.Builder().url(HttpUrl.get(TestBackend.get().getBaseUrl()).newBuilder()
+                .host("backend.example").build()).build();
+        try {
+            otherHost.newCall(other).execute().close();
+            fail("a certificate for another host was accepted");
+        } catch (SSLPeerUnverifiedException expected) {
+        }
     }
 
     @Test
@@ -52,6 +72,10 @@ public class CoreTest {
         PreferencesHelper.preferences = null;
         assertEquals("0921234567", PreferencesHelper.getUserModel().getSim1().getInfo().getSimNumber());
         assertEquals("u1", PreferencesHelper.getAccountModel().getUserId());
+        // The account and the user are read on every screen; their details stay out of the system log.
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("ali@example.com") || item.msg.contains("0921234567"));
+        }
     }
 
     @Test
@@ -74,6 +98,11 @@ public class CoreTest {
         assertFalse(App.isSimAndDataReady(1));
         assertTrue(App.isAnySimAndDataReady());
         assertFalse(App.isDualAndValidData());
+
+        UserModel onlySim2 = new UserModel();
+        onlySim2.setSim2(sim("mtn", "0921234567", "8924903"), "mtn_pre");
+        assertNull(onlySim2.getSimNumberBySimSlot(0));
+        assertEquals("0921234567", onlySim2.getSimNumberBySimSlot(1));
     }
 
     static SimInfoModel sim(String operator, String number, String serial) {

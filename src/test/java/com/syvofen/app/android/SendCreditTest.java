@@ -15,8 +15,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.syvofen.app.android.activity.ContactsActivity;
+import com.syvofen.app.android.adapter.BindingAdapterMethods;
 import com.syvofen.app.android.activity.MainActivity;
 import com.syvofen.app.android.activity.SendCreditAmountActivity;
 import com.syvofen.app.android.activity.SendCreditNumberErrorActivity;
@@ -249,6 +251,17 @@ public class SendCreditTest {
     /**
      * The phone's contacts: name and number pairs.
      */
+    @Test
+    public void aContactRowWithoutPhotoDropsThePhotoOfTheContactItShowedBefore() {
+        ImageView photo = new ImageView(App.getInstance());
+        photo.layout(0, 0, 48, 48);
+        BindingAdapterMethods.loadImageContact(photo, "android.resource://" + photo.getContext().getPackageName() + "/" + R.drawable.contacts_icon, "Amna Ali");
+        TestUtil.waitFor(() -> photo.getDrawable() != null);
+        BindingAdapterMethods.loadImageContact(photo, null, "Badr");
+        TestUtil.waitFor(() -> photo.getBackground() != null);
+        assertNull(photo.getDrawable());
+    }
+
     static void contacts(String... namesAndNumbers) {
         ContentProvider provider = new PhoneData() {
             @Override

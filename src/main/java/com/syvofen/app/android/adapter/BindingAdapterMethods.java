@@ -53,13 +53,14 @@ public class BindingAdapterMethods {
     @BindingAdapter({"app:contactUrl", "app:contactName"})
     public static void loadImageContact(ImageView view, String url, String name) {
         // Without a url, a drawable built from the name becomes the view background instead of an
-        // image request, so any earlier Glide image stays in place.
+        // image request, once the image of the contact the row showed before is cleared.
         if (!TextUtils.isEmpty(url)) {
             Glide.with(view.getContext())
                     .load(url)
                     .error(R.drawable.contacts_icon)
                     .into(view);
         } else {
+            Glide.clear(view);
             view.setBackground(UiUtil.getDrawableFromName(name)
             );
         }

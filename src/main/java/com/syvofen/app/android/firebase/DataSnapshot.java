@@ -54,7 +54,9 @@ public class DataSnapshot {
         JSONObject object = null;
         try {
             // Invalid or null JSON gives null instead of an exception.
-            object = new JSONObject(json);
+            if (json != null) {
+                object = new JSONObject(json);
+            }
         } catch (JSONException e) {
 
         }

@@ -128,10 +128,10 @@ public class PermissionHelper {
     public boolean requestPermission(String permission, boolean isPermanentRequired) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(mContext, permission) != PackageManager.PERMISSION_GRANTED) {
-                // The system shows its own prompt only in this branch; on a first request this is
-                // normally false, so a first request reaches the dialog branch and asks the user
-                // nothing.
-                if (ActivityCompat.shouldShowRequestPermissionRationale(mContext, permission)) {
+                // The system shows its own prompt on a first request and after a refusal it may
+                // still ask about; once it asks no more, the dialog sends the user to the settings.
+                if (!PreferencesHelper.getBoolean(permission, false) || ActivityCompat.shouldShowRequestPermissionRationale(mContext, permission)) {
+                    PreferencesHelper.put(permission, true);
                     ActivityCompat.requestPermissions(mContext, new String[]{permission}, PERMISSION_REQUEST_CODE);
                 } else {
                     // When not required, a refused permission returns false with no prompt or

@@ -234,12 +234,11 @@ public class PreferencesHelper {
     }
 
     /**
-     * Returns null when nothing or an empty string is stored. The full stored JSON is written to
-     * the info log.
+     * Returns null when nothing or an empty string is stored.
      */
     public static AccountModel getAccountModel() {
         String json = getString(KEY_LOGIN_MODEL, null);
-        Log.i(TAG, "getAccountModel: " + json);
+        Log.i(TAG, "getAccountModel");
         return (!TextUtils.isEmpty(json)) ? new Gson().fromJson(json, AccountModel.class) : null;
     }
 
@@ -252,7 +251,7 @@ public class PreferencesHelper {
 
     public static UserModel getUserModel() {
         String json = getString(KEY_USER_MODEL, null);
-        Log.d(TAG, "getUserModel: " + json);
+        Log.d(TAG, "getUserModel");
         return (!TextUtils.isEmpty(json)) ? new Gson().fromJson(json, UserModel.class) : null;
     }
 

@@ -90,7 +90,7 @@ public class TelephonyHelper {
 
             Class<?> telephonyClass = Class.forName(telephony.getClass().getName());
 
-            boolean isMethodExists = telephonyClass.getMethod(predictedMethodName).getGenericParameterTypes().length == 0;
+            boolean isMethodExists = slotID == -1 && telephonyClass.getMethod(predictedMethodName).getGenericParameterTypes().length == 0;
 
             if(isMethodExists) result = getOpByReflection(telephony, predictedMethodName);
             else {
@@ -113,7 +113,7 @@ public class TelephonyHelper {
                     }
                 }
 
-                Method m = telephonyClass.getMethod(predictedMethodName);
+                Method m = slotID != -1 ? telephonyClass.getMethod(predictedMethodName, parameter) : telephonyClass.getMethod(predictedMethodName);
 
                 Object[] obParameter = new Object[1];
                 obParameter[0] = slotID;

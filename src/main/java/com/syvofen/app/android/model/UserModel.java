@@ -130,10 +130,10 @@ public class UserModel {
 
 
     /**
-     * The slot 1 path does not check for a null sim1, unlike the slot 2 path.
+     * Returns null when no SIM is saved for the slot.
      */
     public String getSimNumberBySimSlot(int slot) {
-        if (slot == SimInfoModel.SIM_SLOT_1) {
+        if (slot == SimInfoModel.SIM_SLOT_1 && this.sim1 != null && this.sim1.getInfo() != null) {
             return this.sim1.getInfo().getSimNumber();
         } else if (slot == SimInfoModel.SIM_SLOT_2 && this.sim2 != null && this.sim2.getInfo() != null) {
             return this.sim2.getInfo().getSimNumber();

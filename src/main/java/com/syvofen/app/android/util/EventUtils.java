@@ -93,7 +93,7 @@ public class EventUtils {
                         .putCustomAttribute("sim", simNumber + 1));
                 break;
             case EVENT_MAIN_FAVOURITE_SERVICE_ITEM_SELECT:
-                Answers.getInstance().logCustom(new CustomEvent("Main Subscription Item Selected")
+                Answers.getInstance().logCustom(new CustomEvent("Main Service Item Selected")
                         .putCustomAttribute("sim", simNumber + 1));
                 break;
         }
