@@ -20,6 +20,7 @@ import com.syvofen.app.android.activity.UpgradeOfferActivity;
 import com.syvofen.app.android.firebase.FirebaseHelper;
 import com.syvofen.app.android.fragment.ActionConfirmationDialog;
 import com.syvofen.app.android.fragment.ChangeSimSubscription2Fragment;
+import com.syvofen.app.android.fragment.ChangeSimSubscriptionFragment;
 import com.syvofen.app.android.fragment.LogoutDialog;
 import com.syvofen.app.android.helper.PreferencesHelper;
 import com.syvofen.app.android.model.AccountModel;
@@ -42,6 +43,7 @@ import static com.syvofen.app.android.SubscriptionsTest.setUp;
 import static com.syvofen.app.android.SubscriptionsTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,6 +93,10 @@ public class SettingsTest {
         setUp("zain", "zain_post", null, null).setSim2(CoreTest.sim("zain", "0911111111", "8924901"), "zain_post");
         ChangeSimActivity screen = (ChangeSimActivity) StartApp.launch(ChangeSimActivity.newInstance(App.getInstance(), 0, "0911111112"));
         TestUtil.waitFor(() -> screen.getAllSubscriptions().size() == 2);
+        // The SIM-type step is the first one: the back arrow leaves it in place.
+        screen.findViewById(R.id.image_back).performClick();
+        TestUtil.waitFor(() -> true);
+        assertNotNull(fragment(screen, ChangeSimSubscriptionFragment.class));
         screen.findViewById(R.id.button_postpaid1).performClick();
         packages(screen).getChildAt(0).performClick();
 

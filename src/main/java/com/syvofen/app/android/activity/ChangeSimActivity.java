@@ -287,9 +287,9 @@ public class ChangeSimActivity extends AppCompatActivity implements FragmentMana
                 ((status == STATUS_SUBSCRIPTION_LIST) ? ChangeSimSubscription2Fragment.newInstance(this.simSlot) : ChangeSimSubscriptionFragment.newInstance(this.simSlot));
         fragmentTransaction.replace(binding.fragmentContainer.getId(), dialogFragment);
 
-        // The number step is the root and is not added to the back stack, so popping from SIM type
-        // lands on it.
-        if (status != STATUS_NUMBER) {
+        // The first step shown (the number step, or SIM type when a number is passed in) is the
+        // root and is not added to the back stack, so popping from a later step lands on it.
+        if (fragmentManager.findFragmentById(binding.fragmentContainer.getId()) != null) {
             fragmentTransaction.addToBackStack(String.valueOf(status));
         }
         fragmentTransaction.commit();
