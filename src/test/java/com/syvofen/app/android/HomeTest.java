@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.CardView;
@@ -45,8 +46,11 @@ import com.uxcam.verification.VerificationHandler;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +67,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,6 +194,29 @@ public class HomeTest {
         assertNull(fragment(main, ConfirmationDialog.class));
         assertEquals(List.of(0.4f, 1f), alphas(R.id.recycler_view_subscription));
         assertEquals(List.of(0.4f, 0.4f, 1f), alphas(R.id.recycler_view_favorite_service));
+    }
+
+    @Test
+    public void aSavedSimWithoutASerialCountsAsTheCardInItsSlot() throws Exception {
+        TestUtil.insertSims("Zain SDN", "8924902", "MTN", "8924903");
+        UserModel user = user();
+        user.getSim1().getInfo().setSimSerial(null);
+        PreferencesHelper.setUserModel(user);
+        home(2, 3);
+        assertEquals(View.GONE, main.findViewById(R.id.text_setting_count).getVisibility());
+    }
+
+    @Test
+    public void aDeniedPhonePermissionIsNotAskedForAgainOnResume() throws Exception {
+        TestUtil.insertSims("Zain SDN", "8924902", "MTN", "8924903");
+        PreferencesHelper.setUserModel(user());
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowActivity.PermissionsRequest ask = shadowOf(home.get()).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, ask.requestedPermissions[0]);
+        home.get().onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        home.pause().resume();
+        assertSame(ask, shadowOf(home.get()).getLastRequestedPermission());
     }
 
     @Test

@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private BindingBaseAdapter<ContactModel> contactAdapter;
     private BindingBaseAdapter<MySnapshot<SubscriptionModel>> subscriptionAdapter;
     private ConfirmationDialog simChangeDialog, askUserToSetupSimDialog, subscriptionNotFoundDialog;
-    private boolean checkSim2;
+    private boolean checkSim2, phonePermissionRequested;
 
     public static void clearAndStartNew(Context context) {
         Intent i = new Intent(context, MainActivity.class);
@@ -460,14 +460,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             return;
 
         Sim currentSim1 = App.getUserModel().getSim1();
-        // A slot with no saved SIM counts as ok; otherwise the saved serial must equal the serial
-        // now in that slot.
-        boolean sim1Ok = (currentSim1 == null || currentSim1.getInfo().getSimSerial().equals(
+        // A slot with no saved SIM or no saved serial counts as ok, as in validateSimReplacement;
+        // otherwise the saved serial must equal the serial now in that slot.
+        boolean sim1Ok = (currentSim1 == null || currentSim1.getInfo().getSimSerial() == null || currentSim1.getInfo().getSimSerial().equals(
                 App.getTelephonyHelper().getSimSerialBySlot(0)
         ));
 
         Sim currentSim2 = App.getUserModel().getSim2();
-        boolean sim2Ok = (currentSim2 == null || currentSim2.getInfo().getSimSerial().equals(
+        boolean sim2Ok = (currentSim2 == null || currentSim2.getInfo().getSimSerial() == null || currentSim2.getInfo().getSimSerial().equals(
                 App.getTelephonyHelper().getSimSerialBySlot(1)
         ));
 
@@ -593,10 +593,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if(requestCode == RC_HANDLE_CAMERA_PERM) {
-            boolean granted = true;
+            // An empty result array, as when the request is interrupted, counts as denied.
+            boolean granted = grantResults.length > 0;
             for(int i:grantResults) {
-                // Once any result is not granted, granted stays false for the rest of the loop. An
-                // empty result array, as when the request is interrupted, leaves granted true.
+                // Once any result is not granted, granted stays false for the rest of the loop.
                 if(!(granted && i==PackageManager.PERMISSION_GRANTED)) {
                     granted = false;
                 } else {
@@ -613,10 +613,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         .putCustomAttribute("userType",FirebaseHelper.getUserType()));
             }
         } else if(requestCode == REQUEST_PERMISSIONS_PHONE){
-            boolean granted = true;
+            boolean granted = grantResults.length > 0;
             for(int i:grantResults) {
                 // Same rule as the camera branch: one denial makes granted false, and an empty
-                // result array counts as granted.
+                // result array counts as denied.
                 if(!(granted && i==PackageManager.PERMISSION_GRANTED)) {
                     granted = false;
                 } else {
@@ -665,9 +665,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if(checkSim2) {
                 validateSimReplacement(1);
             }
-        } else {
-            // The result arrives in onRequestPermissionsResult, which runs the same SIM checks
-            // once permission is granted.
+        } else if (!phonePermissionRequested) {
+            // Asked once per screen, as the request's dialog itself pauses and resumes it. The
+            // result arrives in onRequestPermissionsResult, which runs the same SIM checks once
+            // permission is granted.
+            phonePermissionRequested = true;
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_PERMISSIONS_PHONE);
         }
     }
