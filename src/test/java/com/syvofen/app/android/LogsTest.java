@@ -1,6 +1,7 @@
 package com.syvofen.app.android;
 
 import android.app.Activity;
+import android.arch.lifecycle.LiveData;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +29,7 @@ import static com.syvofen.app.android.SubscriptionsTest.next;
 import static com.syvofen.app.android.SubscriptionsTest.setUp;
 import static com.syvofen.app.android.SubscriptionsTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,6 +113,12 @@ public class LogsTest {
         shadowOf(App.getInstance()).clearNextStartedActivities();
         rows(list).get(0).getRoot().performClick();
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
+
+        // Closed, the screen no longer observes the log table.
+        controller.pause().stop().destroy();
+        Field logs = LogsActivity.class.getDeclaredField("logs");
+        logs.setAccessible(true);
+        assertFalse(((LiveData<?>) logs.get(controller.get())).hasActiveObservers());
     }
 
     private static void log(LogModel log, long timestamp) {

@@ -79,6 +79,7 @@ public class LogsActivity extends AppCompatActivity {
                                 new String[]{ Manifest.permission.READ_PHONE_STATE }, 42);
                     } else {
                         App.getInstance().setupTelephonyHelper();
+                        startActivity(new Intent(this, UpgradeSimEntryActivity.class));
                     }
                 } else {
                     startActivity(new Intent(this, UpgradeSimEntryActivity.class));
@@ -100,14 +101,14 @@ public class LogsActivity extends AppCompatActivity {
         if (!FirebaseHelper.isLogin()) {
             logsBinding.upgradeWarningDialog.getRoot().setVisibility(View.VISIBLE);
         } else {
-            // This runs again on each onResume, adding another forever observer each time and
-            // never removing it.
+            // This runs again on each onResume, adding another observer each time; each is tied
+            // to this screen and removed when it is destroyed.
             // The field keeps the LiveData alive: Room only holds it weakly, and once collected it
             // would stop following the table.
             logs = FirebaseHelper.getLogs(snapshots -> {
                 updateLogsList(snapshots);
             });
-            logs.observeForever(snapshots -> {
+            logs.observe(this, snapshots -> {
                 if (snapshots != null) {
                     // Multiplying by -1 reverses the order, so the newest timestamp comes first:
                     // 300, 200, 100.
