@@ -30,11 +30,14 @@ import com.syvofen.app.android.view.PinEntryView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.syvofen.app.android.SubscriptionsTest.assertDial;
+import static com.syvofen.app.android.SubscriptionsTest.backend;
 import static com.syvofen.app.android.SubscriptionsTest.dial;
 import static com.syvofen.app.android.SubscriptionsTest.fragment;
 import static com.syvofen.app.android.SubscriptionsTest.logTypes;
@@ -200,6 +203,38 @@ public class SendCreditTest {
         pin = StartApp.launch(SimPinEntryActivity.newIntent(App.getInstance(), 0, 70, amna));
         assertEquals("4321", pin(pin, R.id.pin_entry_4_view).getText().toString());
         assertEquals(1, logTypes(uid).size());
+    }
+
+    @Test
+    public void theUpgradeTurnsSavingThePinOnOnceAndASavedPinNeedsItsSim() throws Exception {
+        setUp("zain", "zain_post", null, null);
+        String uid = signIn();
+        ContactModel amna = new ContactModel();
+        amna.setPhone("0912345678");
+        ActivityController<SimPinEntryActivity> pin = Robolectric.buildActivity(SimPinEntryActivity.class,
+                SimPinEntryActivity.newIntent(App.getInstance(), 0, 50, amna)).setup();
+        CheckBox box = pin.get().findViewById(R.id.save_pin_checkbox);
+        box.performClick();
+        pin.get().findViewById(R.id.more_button).performClick();
+
+        // Paid on the upgrade screen: back on the PIN screen, saving the PIN is on.
+        backend().setPaid(uid, true);
+        pin.pause().resume();
+        TestUtil.waitFor(() -> box.isChecked() && server("user/" + uid + "/savePinSim1").getAsBoolean());
+        TestUtil.settle();
+        // Turned off, it stays off when the screen comes back.
+        box.performClick();
+        TestUtil.waitFor(() -> !server("user/" + uid + "/savePinSim1").getAsBoolean());
+        pin.pause().resume();
+        TestUtil.settle();
+        assertFalse(box.isChecked());
+        assertFalse(App.getUserModel().isSavePinSim1());
+
+        // A paid user whose SIM 1 is gone still gets the PIN screen for slot 0.
+        App.getUserModel().setSavePinSim1(true);
+        App.getUserModel().setSim1(null);
+        Activity noSim1 = StartApp.launch(SimPinEntryActivity.newIntent(App.getInstance(), 0, 50, amna));
+        assertEquals("", pin(noSim1, R.id.pin_entry_4_view).getText().toString());
     }
 
     @Test

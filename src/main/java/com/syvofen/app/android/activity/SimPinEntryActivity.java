@@ -113,6 +113,7 @@ public class SimPinEntryActivity extends AppCompatActivity implements TextView.O
 
     private void setupUpgradeWarningDialog() {
         binding.upgradeWarningDialog.cancelButton.setOnClickListener(view -> {
+            isUpgradeWarningShowing = false;
             binding.upgradeWarningDialog.getRoot().setVisibility(View.GONE);
             binding.buttonRequest.setVisibility(View.VISIBLE);
         });
@@ -307,7 +308,7 @@ public class SimPinEntryActivity extends AppCompatActivity implements TextView.O
                 }
             });
 
-            if (simSlot == 0 && App.getUserModel().isSavePinSim1() && App.getUserModel().getPayment().isPaid() && !TextUtils.isEmpty(App.getUserModel().getSim1().getInfo().getSimPinCode())) {
+            if (simSlot == 0 && App.getUserModel().isSavePinSim1() && App.getUserModel().getPayment().isPaid() && App.getUserModel().getSim1() != null && !TextUtils.isEmpty(App.getUserModel().getSim1().getInfo().getSimPinCode())) {
                 pinEntryView.setText(App.getUserModel().getSim1().getInfo().getSimPinCode());
             } else if (simSlot == 1 && App.getUserModel().isSavePinSim2() && App.getUserModel().getSim2() != null && !TextUtils.isEmpty(App.getUserModel().getSim2().getInfo().getSimPinCode())) {
                 pinEntryView.setText(App.getUserModel().getSim2().getInfo().getSimPinCode());
@@ -357,6 +358,8 @@ public class SimPinEntryActivity extends AppCompatActivity implements TextView.O
         super.onResume();
         binding.buttonRequest.setVisibility(View.VISIBLE);
         if (isUpgradeStarted && FirebaseHelper.getAccountModel() != null) {
+            // Only the first resume after the upgrade screen turns saving the PIN on.
+            isUpgradeStarted = false;
             FirebaseHelper.getUserData(false, data -> {
                 if (data != null) {
                     App.setUserModel(data);
