@@ -3,6 +3,7 @@ package com.syvofen.app.android;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Random;
@@ -166,6 +168,19 @@ public class UpgradeTest {
         String recipient = App.getUserModel().getLastPaymentRecipientNumber();
         assertTrue(recipient.equals("0921000001") || recipient.equals("0921000002"));
         assertDial("*121*" + recipient + "*500*12345#", 0, transfer);
+    }
+
+    @Test
+    public void refusingTheCallLogForTheFlashCallClosesTheWaitDialog() throws Exception {
+        setUp("zain", "zain_post", null, null).getSim1().getInfo().setSimNumber(newNumber());
+        Activity entry = StartApp.launch(new Intent(App.getInstance(), UpgradeSimEntryActivity.class));
+        confirmDialog(entry).findViewById(R.id.layout_confirm).performClick();
+        TestUtil.waitFor(() -> shadowOf(entry).getLastRequestedPermission() != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowActivity.PermissionsRequest ask = shadowOf(entry).getLastRequestedPermission();
+        entry.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /**

@@ -405,7 +405,8 @@ public class UpgradeSimEntryActivity extends AppCompatActivity implements View.O
 
     /**
      * Without the call and call-log permissions this requests them and returns.
-     * onRequestPermissionsResult calls back here once every permission is granted.
+     * onRequestPermissionsResult calls back here once every permission is granted, and closes the
+     * progress dialog on a denial.
      */
     private void missCallVerification() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -508,6 +509,8 @@ public class UpgradeSimEntryActivity extends AppCompatActivity implements View.O
             }
             if (granted) {
                 missCallVerification();
+            } else {
+                progressDialog.dismiss();
             }
         }
     }
