@@ -70,6 +70,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // registration.
         FirebaseHelper.getUserData(false, userModel -> {
             if (userModel != null) {
+                mDialogHelper.cancel();
                 App.setUserModel(userModel);
                 PreferencesHelper.setUserModel(userModel);
                 EventUtils.log(1);
@@ -81,9 +82,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 handleRegister();
             }
         });
-        // Runs right after the request is issued, not when the callback comes back, so the dialog
-        // may close before the profile arrives.
-        mDialogHelper.cancel();
     }
 
 
@@ -215,9 +213,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_PERMISSIONS) {
-            boolean allGranted = true;
-            // An empty grantResults array, as when the request is cancelled, leaves allGranted
-            // true.
+            // An empty grantResults array, as when the request is cancelled, counts as not granted.
+            boolean allGranted = grantResults.length > 0;
             for (int grantResult : grantResults) {
                 allGranted = allGranted && grantResult == PackageManager.PERMISSION_GRANTED;
             }

@@ -331,6 +331,7 @@ public class ServiceActivity extends AppCompatActivity implements SubscribeDialo
         toast.show();
 
         binding.iconSelected.setVisibility(View.VISIBLE);
+        binding.subscriptionFab.setVisibility(View.VISIBLE);
         binding.subscribeFab.setVisibility(View.GONE);
         // Only slots 0 and 1 change sim state. Favourites are cleared before the new subscription
         // becomes active.

@@ -84,6 +84,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }));
         } else {
             layoutView.setVisibility(View.GONE);
+            // A missing SIM is a check done without sending credit, so the other SIM's callback
+            // alone decides the shared layout.
+            firstCheckDone = true;
         }
     }
 
