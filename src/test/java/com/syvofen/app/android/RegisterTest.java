@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.facebook.Profile;
 import com.facebook.login.LoginManager;
 import com.syvofen.app.android.activity.LoginActivity;
 import com.syvofen.app.android.activity.MainActivity;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -223,6 +225,21 @@ public class RegisterTest {
         assertEquals(MainActivity.class.getName(), shadowOf(wizard).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Activity.RESULT_OK, shadowOf(wizard).getResultCode());
         assertEquals(own.getUserId(), PreferencesHelper.getAccountModel().getUserId());
+    }
+
+    @Test
+    public void alreadyAccountDialogWithoutAProfileEndsTheWait() {
+        FirebaseHelper.setAccountModel(new AccountModel("Ali", "", UUID.randomUUID().toString(), "anonymous"));
+        RegisterActivity wizard = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        AlreadyAccountDialog.newInstance(wizard).show();
+        TestUtil.waitFor(() -> true);
+        wizard.findViewById(R.id.layout_facebook_page).performClick();
+        // The profile has not arrived from Facebook yet.
+        Profile.setCurrentProfile(null);
+        String error = wizard.getString(R.string.error_getting_fecebook_account);
+        TestUtil.waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(wizard.isFinishing());
     }
 
     static void click(Activity activity, int id) {

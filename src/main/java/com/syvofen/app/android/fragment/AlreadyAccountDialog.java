@@ -60,7 +60,7 @@ public class AlreadyAccountDialog extends DialogFragment implements View.OnClick
 
     /**
      * Reads the email through a Graph "me" request and then calls facebookAssociate. The wait
-     * dialog is closed only in the association callback, so it stays up on the no-profile branch.
+     * dialog is closed in the association callback, or at once on the no-profile branch.
      */
     private void handleFacebookAccessToken(AccessToken token) {
         Log.d(TAG, "handleFacebookAccessToken:" + token);
@@ -69,10 +69,11 @@ public class AlreadyAccountDialog extends DialogFragment implements View.OnClick
             // No current profile means name and id cannot be read, so the login is undone and the
             // association skipped.
             if (Profile.getCurrentProfile() == null) {
+                mDialogHelper.dismiss();
                 Toast.makeText(getActivity(), R.string.error_getting_fecebook_account, Toast.LENGTH_SHORT).show();
                 LoginManager.getInstance().logOut();
             } else {
-                String email = object.optString("email");
+                String email = object != null ? object.optString("email") : "";
                 String name = Profile.getCurrentProfile().getName();
                 String facebookId = Profile.getCurrentProfile().getId();
                 // Profile picture is requested at 400 x 400 pixels.
