@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -83,6 +84,20 @@ public class SettingsTest {
         assertEquals("0921234567", server("user/" + uid + "/sim2/info/simNumber").getAsString());
         // A paid user's change is logged.
         TestUtil.waitFor(() -> logTypes(uid).contains("sim_added"));
+    }
+
+    @Test
+    public void doneOnTheKeyboardTakesOnlyANumberThatNextTakes() throws Exception {
+        setUp("zain", "zain_post", null, null);
+        TestUtil.insertSims("Zain SDN", "8924901", "MTN", "8924909");
+        ChangeSimActivity screen = (ChangeSimActivity) StartApp.launch(ChangeSimActivity.newInstance(App.getInstance(), 1, null));
+        EditText number = screen.findViewById(R.id.edit_sim_number);
+        number.setText("1921234567");
+        number.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertNull(screen.getPhoneNumber());
+        number.setText("0921234567");
+        number.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("0921234567", screen.getPhoneNumber());
     }
 
     @Test

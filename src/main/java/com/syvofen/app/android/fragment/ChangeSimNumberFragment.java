@@ -69,10 +69,10 @@ public class ChangeSimNumberFragment extends Fragment implements View.OnClickLis
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean isHandled = false;
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    // IME Done only advances with exactly 10 characters, but unlike the button it
-                    // does not check for a leading '0'. Done is always reported as handled, so the
-                    // keyboard stays open.
-                    if (binding.editSimNumber.getText().length() == 10) {
+                    // IME Done advances only with what enables the button: exactly 10 characters
+                    // starting with '0'. Done is always reported as handled, so the keyboard stays
+                    // open.
+                    if (binding.editSimNumber.getText().length() == 10 && binding.editSimNumber.getText().charAt(0) == '0') {
                         onClick(null);
                     }
                     isHandled = true;
