@@ -260,6 +260,20 @@ public class HomeTest {
     }
 
     @Test
+    public void checkBalanceOffersSim2WhenOnlySim2IsTheUsers() throws Exception {
+        TestUtil.insertSims("Zain SDN", "8924902", "MTN", "8924903");
+        UserModel user = user();
+        user.setSim1(null);
+        PreferencesHelper.setUserModel(user);
+        home(1, 1);
+        Dialog sheet = balanceSheet();
+        assertEquals(View.INVISIBLE, sheet.findViewById(R.id.layout_sim1).getVisibility());
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.layout_sim2).getVisibility());
+        sheet.findViewById(R.id.balance_inquiry).performClick();
+        assertDial("*675#", 1, dial());
+    }
+
+    @Test
     public void aFavouriteServiceIsDialedOnItsSimAndOnlyAPaidUserLogsIt() throws Exception {
         TestUtil.insertSims("Zain SDN", "8924902", "MTN", "8924903");
         String userId = BackendTest.facebookLogin(UUID.randomUUID().toString());

@@ -47,9 +47,9 @@ public class CheckBalanceButtomsheetFragment extends BottomSheetDialogFragment i
             onClick(view);
         }
         binding.layoutSim1.setOnClickListener(this);
-        // The second SIM tab is made clickable only when slot 0 is ready; otherwise it stays
+        // The second SIM tab is made clickable only when slot 1 is ready; otherwise it stays
         // invisible but keeps its space.
-        if(App.isSimAndDataReady(0)) {
+        if(App.isSimAndDataReady(1)) {
             binding.layoutSim2.setOnClickListener(this);
             binding.layoutSim2.setVisibility(View.VISIBLE);
         }else{
@@ -75,11 +75,10 @@ public class CheckBalanceButtomsheetFragment extends BottomSheetDialogFragment i
         }
 
         // Selects the second tab when slot 1 is ready and either it is the default slot or slot 0
-        // is not ready. The selection is posted so it runs after the layout is attached and the
-        // initial selection is done; it goes to onClick directly because the tab has no click
-        // listener when slot 0 is not ready.
+        // is not ready. The click is posted so it runs after the layout is attached and the
+        // initial selection is done.
         if(App.isSimAndDataReady(1) && (PreferencesHelper.getDefaultSimSlot() == 1 || !App.isSimAndDataReady(0))){
-            binding.layoutSim2.post(() -> onClick(binding.layoutSim2));
+            binding.layoutSim2.post(() -> binding.layoutSim2.performClick());
         }
     }
 
