@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -203,6 +204,26 @@ public class HomeTest {
         TestUtil.waitFor(() -> fragment(main, ConfirmationDialog.class) != null);
         assertEquals("mtn", App.getUserModel().getSerialOperatorMap().get("8924998"));
         assertEquals("هنالك شريحة [ أم تي آن 2 ] هل تود إضافتها لحسابك ؟", dialogTitle());
+    }
+
+    @Test
+    public void twoUnknownSimsAreEachAskedForTheirOwnSlot() throws Exception {
+        TestUtil.insertSims("Vodafone", "8924997", "Vodafone", "8924998");
+        PreferencesHelper.setUserModel(user());
+        home(2, 3);
+        List<View> pickers = new ArrayList<>();
+        for (Fragment picker : main.getSupportFragmentManager().getFragments()) {
+            if (picker instanceof SimOperatorSelectDialog) {
+                pickers.add(picker.getView());
+            }
+        }
+        assertEquals(2, pickers.size());
+        assertTrue(((TextView) pickers.get(0).findViewById(R.id.title)).getText().toString().contains("[ الشريحة 1 ]"));
+        assertTrue(((TextView) pickers.get(1).findViewById(R.id.title)).getText().toString().contains("[ الشريحة 2 ]"));
+        pickers.get(0).findViewById(R.id.layout_checkbox_zain).performClick();
+        pickers.get(0).findViewById(R.id.image_save_operator_selecte).performClick();
+        assertEquals("zain", App.getUserModel().getSerialOperatorMap().get("8924997"));
+        assertNull(App.getUserModel().getSerialOperatorMap().get("8924998"));
     }
 
     @Test

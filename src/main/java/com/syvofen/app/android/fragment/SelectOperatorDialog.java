@@ -34,9 +34,9 @@ public class SelectOperatorDialog extends DialogFragment implements View.OnClick
     private boolean isSelected;
     AppCompatActivity hostActivity;
     /**
-     * Static, so the last newInstance call sets the slot for every open instance.
+     * The slot this instance was created for by newInstance.
      */
-    static int simSlot;
+    int simSlot;
     private String selectedOperaterName = "";
 
     /**
@@ -47,7 +47,7 @@ public class SelectOperatorDialog extends DialogFragment implements View.OnClick
         Bundle args = new Bundle();
         SelectOperatorDialog fragment = new SelectOperatorDialog();
         fragment.setActivity(activity);
-        simSlot = sim;
+        fragment.simSlot = sim;
         fragment.setArguments(args);
         return fragment;
     }

@@ -37,10 +37,10 @@ public class SimOperatorSelectDialog extends DialogFragment implements View.OnCl
     private boolean isSelected;
     private String selectedOperaterName = "";
     /**
-     * Static, so it is shared by every instance and set in newInstance. The newest dialog's slot
-     * wins, and the value is not in the arguments, so it is not restored after recreation.
+     * Set per instance in newInstance. The value is not in the arguments, so it is not restored
+     * after recreation.
      */
-    static int simSlot = 0;
+    int simSlot = 0;
 
     /**
      * The activity is held in a field rather than the arguments, so after recreation activity is
@@ -51,7 +51,7 @@ public class SimOperatorSelectDialog extends DialogFragment implements View.OnCl
         Bundle bundle = new Bundle();
         SimOperatorSelectDialog simOperatorSelectDialog = new SimOperatorSelectDialog();
         simOperatorSelectDialog.setActivity(activity);
-        simSlot = slot;
+        simOperatorSelectDialog.simSlot = slot;
         simOperatorSelectDialog.setArguments(bundle);
         return simOperatorSelectDialog;
     }
