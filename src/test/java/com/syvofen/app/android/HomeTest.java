@@ -329,6 +329,27 @@ public class HomeTest {
     }
 
     @Test
+    public void aConfirmationClosesOnceAndOnlyWhenItDismissesItself() throws Exception {
+        TestUtil.insertSims("Zain SDN", "8924902", "MTN", "8924903");
+        PreferencesHelper.setUserModel(user());
+        home(2, 3);
+        int[] dismissed = {0};
+        ConfirmationDialog confirm = ConfirmationDialog.newInstance(main).setTitle("?")
+                .onPositiveClick(dialog -> { }).setOnDismiss(() -> dismissed[0]++);
+        confirm.setAutoDismiss(false);
+        confirm.show();
+        TestUtil.waitFor(() -> confirm.getView() != null);
+        confirm.getView().findViewById(R.id.positive_button).performClick();
+        TestUtil.waitFor(() -> true);
+        assertEquals(0, dismissed[0]);
+        assertNotNull(fragment(main, ConfirmationDialog.class));
+        confirm.setAutoDismiss(true);
+        confirm.getView().findViewById(R.id.positive_button).performClick();
+        TestUtil.waitFor(() -> fragment(main, ConfirmationDialog.class) == null);
+        assertEquals(1, dismissed[0]);
+    }
+
+    @Test
     public void feedbackNeedsACommentAndTheNetwork() throws Exception {
         TestUtil.insertSims(null, null, "MTN", "8924903");
         UserModel user = user();

@@ -70,12 +70,13 @@ public class ConfirmationDialog extends DialogFragment implements View.OnTouchLi
     @Override
     public void dismiss() {
         // Exceptions from the fragment transaction are logged rather than thrown. The dismiss
-        // listener only fires when an activity is set and the commit did not throw.
+        // listener only fires when an activity is set and the commit did not throw; state loss is
+        // allowed, as in show, so a dismiss after onSaveInstanceState still removes it.
         try {
             if (activity != null) {
                 FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                 transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
-                transaction.remove(ConfirmationDialog.this).commit();
+                transaction.remove(ConfirmationDialog.this).commitAllowingStateLoss();
 
                 //If a dismiss listener was set, then we pick it up and trigger its callback interface
                 if (dismissListener != null) {
@@ -103,19 +104,21 @@ public class ConfirmationDialog extends DialogFragment implements View.OnTouchLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // The wrapped listener may already dismiss when autoDismiss is true, so dismiss can
-            // run twice for one click.
+            // The wrapped listener dismisses when autoDismiss is true; without a listener the
+            // click dismisses by the same rule.
             case R.id.positive_button:
                 if (positiveListener != null) {
                     positiveListener.onClick(ConfirmationDialog.this);
+                } else if (autoDismiss) {
+                    dismiss();
                 }
-                dismiss();
                 break;
             case R.id.negative_button:
                 if (negativeListener != null) {
                     negativeListener.onClick(ConfirmationDialog.this);
+                } else if (autoDismiss) {
+                    dismiss();
                 }
-                dismiss();
                 break;
         }
     }
@@ -216,12 +219,12 @@ public class ConfirmationDialog extends DialogFragment implements View.OnTouchLi
      */
     public ConfirmationDialog setConfirmationTitle(@NonNull String confirmationTitle) {
         // Before the view exists, only the field is set and onCreateView decides visibility.
-        // Afterwards, only the checkbox is made visible, not its containing layout.
+        // Afterwards, the checkbox row is made visible.
         this.confirmationTitle = confirmationTitle;
 
         if(binding != null){
             binding.confirmationText.setText(this.confirmationTitle);
-            binding.confirmationCheckbox.setVisibility(View.VISIBLE);
+            binding.confirmationLayout.setVisibility(View.VISIBLE);
         }
 
         return this;
