@@ -94,12 +94,15 @@ public class UpgradeConfirmDialog extends DialogFragment implements View.OnClick
     public void onResume() {
         super.onResume();
         // The 200 ms delay lets the dialog take focus first, so hiding the keyboard is not undone
-        // by the new window.
+        // by the new window. The activity is checked again in case the fragment has been detached
+        // by then.
         if (getActivity() instanceof SimPinEntryActivity) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((SimPinEntryActivity) getActivity()).hideKeyboard();
+                    if (getActivity() != null) {
+                        ((SimPinEntryActivity) getActivity()).hideKeyboard();
+                    }
                 }
             }, 200);
         }
