@@ -67,7 +67,7 @@ public class RegisterNumberFragment extends Fragment implements View.OnClickList
             binding.customSimLayout.removeAllViews();
             binding.customSimLayout.addView(new SimLayout(getActivity(), 2, true, logoRes));
             binding.textSimHead.setText("رقم الشريحة الثانية");
-            binding.textSimDetail.setText("أدخل رقم شريحة زين الأولى التي عل هذا الجهاز:");
+            binding.textSimDetail.setText("أدخل رقم شريحة زين الثانية التي عل هذا الجهاز:");
         }
     }
 

@@ -210,10 +210,10 @@ public class RegisterPrefaceFragment extends Fragment implements View.OnClickLis
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        boolean allGranted = true;
+        boolean allGranted = grantResults.length > 0;
 
         // Any single denial makes the result count as denied. An empty grantResults array, as when
-        // the request is cancelled, counts as all granted.
+        // the request is cancelled, counts as denied.
         for (int grantResult : grantResults) {
             allGranted = allGranted && (grantResult == PackageManager.PERMISSION_GRANTED);
         }
