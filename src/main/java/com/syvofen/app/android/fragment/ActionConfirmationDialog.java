@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.Log;
@@ -35,6 +36,7 @@ public class ActionConfirmationDialog extends DialogFragment implements View.OnC
     private String body;
     boolean autoDismiss = true;
     private String actionButtonText = "";
+    private int backStackId = -1;
 
     private String TAG = ActionConfirmationDialog.class.getSimpleName();
 
@@ -77,6 +79,8 @@ public class ActionConfirmationDialog extends DialogFragment implements View.OnC
                 // commit() throws once state is saved; the catch below swallows that, so the
                 // fragment stays and the dismiss listener is skipped.
                 ft.remove(this).commit();
+                // The back stack entry that show() added goes too, so Back is not spent on it.
+                activity.getSupportFragmentManager().popBackStack(backStackId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 if (dismissListener != null) {
                     dismissListener.onDismiss();
                 }
@@ -87,7 +91,7 @@ public class ActionConfirmationDialog extends DialogFragment implements View.OnC
     }
 
     public boolean isShowing() {
-        return getDialog() != null && getDialog().isShowing();
+        return isVisible();
     }
 
     /**
@@ -218,7 +222,7 @@ public class ActionConfirmationDialog extends DialogFragment implements View.OnC
         if (activity != null) {
             FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
             ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            ft.add(android.R.id.content, this).addToBackStack(null).commitAllowingStateLoss();
+            backStackId = ft.add(android.R.id.content, this).addToBackStack(null).commitAllowingStateLoss();
         } else actionConfirmationDialog = null;
 
         return actionConfirmationDialog;
