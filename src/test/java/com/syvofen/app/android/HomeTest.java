@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -234,6 +235,26 @@ public class HomeTest {
     }
 
     @Test
+    public void twoUnknownSimsAreEachAskedForTheirOwnSlot() throws Exception {
+        TestUtil.insertSims("Vodafone", "8924997", "Vodafone", "8924998");
+        PreferencesHelper.setUserModel(user());
+        home(2, 3);
+        List<View> pickers = new ArrayList<>();
+        for (Fragment picker : main.getSupportFragmentManager().getFragments()) {
+            if (picker instanceof SimOperatorSelectDialog) {
+                pickers.add(picker.getView());
+            }
+        }
+        assertEquals(2, pickers.size());
+        assertTrue(((TextView) pickers.get(0).findViewById(R.id.title)).getText().toString().contains("[ الشريحة 1 ]"));
+        assertTrue(((TextView) pickers.get(1).findViewById(R.id.title)).getText().toString().contains("[ الشريحة 2 ]"));
+        pickers.get(0).findViewById(R.id.layout_checkbox_zain).performClick();
+        pickers.get(0).findViewById(R.id.image_save_operator_selecte).performClick();
+        assertEquals("zain", App.getUserModel().getSerialOperatorMap().get("8924997"));
+        assertNull(App.getUserModel().getSerialOperatorMap().get("8924998"));
+    }
+
+    @Test
     public void anAddedSimOpensChangeSimForItsSlot() throws Exception {
         TestUtil.insertSims("Zain SDN", "8924902", "MTN", "8924903");
         UserModel user = user();
@@ -288,6 +309,20 @@ public class HomeTest {
     }
 
     @Test
+    public void checkBalanceOffersSim2WhenOnlySim2IsTheUsers() throws Exception {
+        TestUtil.insertSims("Zain SDN", "8924902", "MTN", "8924903");
+        UserModel user = user();
+        user.setSim1(null);
+        PreferencesHelper.setUserModel(user);
+        home(1, 1);
+        Dialog sheet = balanceSheet();
+        assertEquals(View.INVISIBLE, sheet.findViewById(R.id.layout_sim1).getVisibility());
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.layout_sim2).getVisibility());
+        sheet.findViewById(R.id.balance_inquiry).performClick();
+        assertDial("*675#", 1, dial());
+    }
+
+    @Test
     public void aFavouriteServiceIsDialedOnItsSimAndOnlyAPaidUserLogsIt() throws Exception {
         TestUtil.insertSims("Zain SDN", "8924902", "MTN", "8924903");
         String userId = BackendTest.facebookLogin(UUID.randomUUID().toString());
@@ -319,6 +354,27 @@ public class HomeTest {
             assertEquals("activate_service", log.getAsJsonObject().get("type").getAsString());
             assertEquals("إنترنت يومي 100 ميجا", log.getAsJsonObject().get("name").getAsString());
         }
+    }
+
+    @Test
+    public void aConfirmationClosesOnceAndOnlyWhenItDismissesItself() throws Exception {
+        TestUtil.insertSims("Zain SDN", "8924902", "MTN", "8924903");
+        PreferencesHelper.setUserModel(user());
+        home(2, 3);
+        int[] dismissed = {0};
+        ConfirmationDialog confirm = ConfirmationDialog.newInstance(main).setTitle("?")
+                .onPositiveClick(dialog -> { }).setOnDismiss(() -> dismissed[0]++);
+        confirm.setAutoDismiss(false);
+        confirm.show();
+        TestUtil.waitFor(() -> confirm.getView() != null);
+        confirm.getView().findViewById(R.id.positive_button).performClick();
+        TestUtil.waitFor(() -> true);
+        assertEquals(0, dismissed[0]);
+        assertNotNull(fragment(main, ConfirmationDialog.class));
+        confirm.setAutoDismiss(true);
+        confirm.getView().findViewById(R.id.positive_button).performClick();
+        TestUtil.waitFor(() -> fragment(main, ConfirmationDialog.class) == null);
+        assertEquals(1, dismissed[0]);
     }
 
     @Test
