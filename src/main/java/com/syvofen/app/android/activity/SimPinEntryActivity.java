@@ -418,6 +418,7 @@ public class SimPinEntryActivity extends AppCompatActivity implements TextView.O
                 dialogHelper.show(null, getString(R.string.please_wait_checking_account), false);
                 GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), (object, response) -> {
                     if (Profile.getCurrentProfile() == null) {
+                        dialogHelper.dismiss();
                         Toast.makeText(SimPinEntryActivity.this, R.string.error_getting_fecebook_account, Toast.LENGTH_SHORT).show();
                         LoginManager.getInstance().logOut();
                     } else {
