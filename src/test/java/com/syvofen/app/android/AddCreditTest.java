@@ -78,6 +78,13 @@ public class AddCreditTest {
         assertEquals(R.drawable.icon_mtn_white, shadowOf(((ImageView) ocr.findViewById(R.id.logo_operator)).getDrawable()).getCreatedFromResId());
         assertNotNull(fragment(ocr, AddCreditDialog.class));
         TestUtil.waitFor(() -> logTypes(uid).contains("credit_added"));
+        // The next frames still show the card: it is not sent again.
+        scan(ocr, "1234 5678 9012 3456");
+        assertNull(dial());
+        // A template with no place for the card: the user is told.
+        App.getSim1SubscriptionModel().setAddCreditTemplate("*888#");
+        scan(ocr, "1111 2222 3333 4444");
+        assertEquals(ocr.getString(R.string.subscription_add_credit_template_not_valid), ShadowToast.getTextOfLatestToast());
 
         ocr.findViewById(R.id.image_hash).performClick();
         assertNotNull(next(ocr, AddCreditActivity.class));

@@ -7,14 +7,17 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.syvofen.app.android.activity.ContactsActivity;
 import com.syvofen.app.android.activity.MainActivity;
@@ -24,6 +27,7 @@ import com.syvofen.app.android.activity.SendCreditPhoneActivity;
 import com.syvofen.app.android.activity.SimPinEntryActivity;
 import com.syvofen.app.android.fragment.FacebookLoginDialogSimple;
 import com.syvofen.app.android.fragment.SendCreditSuccessDialog;
+import com.syvofen.app.android.helper.PreferencesHelper;
 import com.syvofen.app.android.helper.SimHelper;
 import com.syvofen.app.android.model.ContactModel;
 import com.syvofen.app.android.view.PinEntryView;
@@ -133,6 +137,9 @@ public class SendCreditTest {
         EditText number = correct.findViewById(R.id.editTextNumber);
         assertEquals("091234567", number.getText().toString());
         assertFalse(correct.findViewById(R.id.button_send).isEnabled());
+        // The keyboard's Done sends no more than the button does.
+        number.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertNull(shadowOf(correct).getNextStartedActivity());
         number.setText("0912345679");
         correct.findViewById(R.id.layout_sim2).performClick();
         correct.findViewById(R.id.button_send).performClick();
@@ -215,6 +222,18 @@ public class SendCreditTest {
         TestUtil.waitFor(() -> amount.findViewById(R.id.layout_sim2).getVisibility() == View.INVISIBLE);
         assertEquals(View.VISIBLE, amount.findViewById(R.id.layout_sim1).getVisibility());
         assertFalse(amount.isFinishing());
+        // SIM 2 was asked for: once its lack shows, SIM 1 is sent from.
+        Activity fromSim2 = StartApp.launch(SendCreditAmountActivity.newIntent(App.getInstance(), amna, 1));
+        TestUtil.waitFor(() -> ((TextView) fromSim2.findViewById(R.id.text_sim1)).getCurrentTextColor() == Color.WHITE);
+        ((EditText) fromSim2.findViewById(R.id.editTextAmount)).setText("5");
+        fromSim2.findViewById(R.id.button_send).performClick();
+        assertEquals(0, next(fromSim2, SimPinEntryActivity.class).getIntExtra(SimPinEntryActivity.EXTRA_SIM_SLOT, -1));
+        // So it is when SIM 2 is the default, on the screen that corrects a number.
+        PreferencesHelper.setDefaultSimSlot(1);
+        Activity correct = StartApp.launch(SendCreditNumberErrorActivity.newIntent(App.getInstance(), amna));
+        TestUtil.waitFor(() -> correct.findViewById(R.id.layout_sim2).getVisibility() != View.VISIBLE
+                && selectedSlot(correct) == 0);
+        PreferencesHelper.setDefaultSimSlot(0);
 
         // The template's sender, receiver (in local form), amount and PIN.
         home();
@@ -225,14 +244,18 @@ public class SendCreditTest {
         assertEquals(amount.getString(R.string.subscription_have_no_send_credit_template), ShadowToast.getTextOfLatestToast());
         assertNull(dial());
 
-        // No SIM has one: every screen of the send closes.
+        // No SIM has one, with or without a second SIM the user has not added: every screen of the
+        // send closes.
         setUp("zain", "unknown", null, null);
-        for (Intent intent : new Intent[]{SendCreditAmountActivity.newIntent(App.getInstance(), amna, -1),
-                SendCreditNumberErrorActivity.newIntent(App.getInstance(), amna), new Intent(App.getInstance(), SendCreditPhoneActivity.class)}) {
-            ShadowToast.reset();
-            Activity screen = StartApp.launch(intent);
-            TestUtil.waitFor(screen::isFinishing);
-            assertEquals(screen.getString(R.string.subscription_have_no_send_credit_template), ShadowToast.getTextOfLatestToast());
+        for (String second : new String[]{null, "MTN"}) {
+            TestUtil.insertSims("Zain SDN", "8924901", second, second == null ? null : "8924902");
+            for (Intent intent : new Intent[]{SendCreditAmountActivity.newIntent(App.getInstance(), amna, -1),
+                    SendCreditNumberErrorActivity.newIntent(App.getInstance(), amna), new Intent(App.getInstance(), SendCreditPhoneActivity.class)}) {
+                ShadowToast.reset();
+                Activity screen = StartApp.launch(intent);
+                TestUtil.waitFor(screen::isFinishing);
+                assertEquals(screen.getString(R.string.subscription_have_no_send_credit_template), ShadowToast.getTextOfLatestToast());
+            }
         }
     }
 
@@ -240,6 +263,17 @@ public class SendCreditTest {
         Activity main = StartApp.launch(new Intent(App.getInstance(), MainActivity.class));
         TestUtil.waitFor(() -> App.getSim1SubscriptionModel() != null);
         return main;
+    }
+
+    /**
+     * The SIM a screen of the send would send from.
+     */
+    private static int selectedSlot(Activity screen) {
+        try {
+            return AddCreditTest.field(screen, "selectedSimSlot");
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static EditText pin(Activity screen, int id) {

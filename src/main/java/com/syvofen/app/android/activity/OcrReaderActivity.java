@@ -294,8 +294,8 @@ public class OcrReaderActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Runs on every resume. A Play Services problem shows the system error dialog, but the preview
-     * start is still attempted.
+     * Runs on every resume. A Play Services problem shows the system error dialog when there is
+     * one, but the preview start is still attempted.
      */
     private void startCameraSource() {
 
@@ -304,7 +304,9 @@ public class OcrReaderActivity extends BaseActivity implements View.OnClickListe
         if (code != ConnectionResult.SUCCESS) {
             Dialog dlg =
                     GoogleApiAvailability.getInstance().getErrorDialog(this, code, RC_HANDLE_GMS);
-            dlg.show();
+            if (dlg != null) {
+                dlg.show();
+            }
         }
 
         if (mCameraSource != null) {
@@ -538,9 +540,12 @@ public class OcrReaderActivity extends BaseActivity implements View.OnClickListe
                     runOnUiThread(() -> updateDualSimLayout());
                     selectedString = item;
                     /*Handle After User Select SIM*/
-                } else {
+                } else if (!item.equals(selectedString)) {
+                    // A single SIM sends the card at once, on the UI thread, and only once while
+                    // the next frames still show it.
+                    selectedString = item;
                     selectedSimSlot = gotSlot;
-                    handleCreditSend(item, selectedSimSlot);
+                    runOnUiThread(() -> handleCreditSend(item, gotSlot));
                 }
             } else {
                 runOnUiThread(() -> updateErrorLayout());

@@ -202,9 +202,9 @@ public class SendCreditAmountActivity extends AppCompatActivity implements View.
             binding.layoutSim2.setVisibility(View.INVISIBLE);
         }
 
-        // On a single-SIM phone the first subscription answer is final: without a send-credit
-        // template the screen closes, and with one its slot is selected.
-        if(!App.getTelephonyHelper().isDualSimActive()){
+        // Unless both slots are looked up, the first subscription answer is final: without a
+        // send-credit template the screen closes, and with one its slot is selected.
+        if(!App.isDualAndValidData()){
             isSubscriptionChecked = true;
             isSendCreditTemplateFound = false;
         }
@@ -243,6 +243,10 @@ public class SendCreditAmountActivity extends AppCompatActivity implements View.
                         finish();
                         return;
                     }else{
+                        // An earlier answer found a template: its slot is selected instead.
+                        if (isSubscriptionChecked) {
+                            onClick(view == binding.layoutSim1 ? binding.layoutSim2 : binding.layoutSim1);
+                        }
                         isSendCreditTemplateFound = false;
                     }
                 }

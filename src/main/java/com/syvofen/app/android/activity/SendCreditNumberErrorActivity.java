@@ -129,10 +129,8 @@ public class SendCreditNumberErrorActivity extends AppCompatActivity implements 
         });
         binding.editTextNumber.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                // Only checks that the field is not empty, not the 10-digit rule. Pressing "done"
-                // on the keyboard can therefore send a number that the disabled button would not
-                // allow.
-                if (binding.editTextNumber.getText().length() > 0) {
+                // Sends only what the send button, enabled by the 10-digit rule, would allow.
+                if (binding.buttonSend.isEnabled()) {
                     // A throwaway View with the send button's id is used, so the IME action runs
                     // the same path as tapping the button.
                     View view = new View(this);
@@ -150,9 +148,10 @@ public class SendCreditNumberErrorActivity extends AppCompatActivity implements 
             received = received.substring(0, 10);
         }
         binding.editTextNumber.setText(received);
-        // With one SIM, the subscription counts as already checked. A later lookup with no
-        // template will then show a toast and close the screen, instead of just hiding the tab.
-        if (!App.getTelephonyHelper().isDualSimActive()) {
+        // Unless both SIMs are looked up, the subscription counts as already checked. A later
+        // lookup with no template will then show a toast and close the screen, instead of just
+        // hiding the tab.
+        if (!App.isDualAndValidData()) {
             subscriptionChecked = true;
             templateFound = false;
         } else {
@@ -174,11 +173,14 @@ public class SendCreditNumberErrorActivity extends AppCompatActivity implements 
         if (App.isSimAndDataReady(1)) {
             checkSimForSubscription(App.getUserModel().getSim2(), binding.layoutSim2);
             // Selects slot 2 when it is the saved default or slot 1 is unusable. The click is
-            // posted so it runs after layout and after the slot-1 selection made above.
+            // posted so it runs after layout and after the slot-1 selection made above, unless
+            // the lookup has hidden the tab by then.
             if (PreferencesHelper.getDefaultSimSlot() == 1 || !App.isSimAndDataReady(0)) {
                 selectedSimSlot = 1;
                 binding.layoutSim2.post(() -> {
-                    binding.layoutSim2.performClick();
+                    if (binding.layoutSim2.getVisibility() == View.VISIBLE) {
+                        binding.layoutSim2.performClick();
+                    }
                 });
             }
         }
@@ -251,6 +253,10 @@ public class SendCreditNumberErrorActivity extends AppCompatActivity implements 
                             Toast.makeText(SendCreditNumberErrorActivity.this, R.string.subscription_have_no_send_credit_template, Toast.LENGTH_LONG).show();
                             finish();
                         } else {
+                            // An earlier lookup found a template: its tab is selected instead.
+                            if (subscriptionChecked) {
+                                onClick(view == binding.layoutSim1 ? binding.layoutSim2 : binding.layoutSim1);
+                            }
                             templateFound = false;
                         }
                     }

@@ -137,9 +137,9 @@ public class SendCreditPhoneActivity extends AppCompatActivity implements View.O
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    // The IME path needs exactly 10 characters but does not check for the leading
-                    // '0' that the watcher needs.
-                    if (binding.editTextPhone.getText().length() == 10) {
+                    // The IME path follows the button, which the watcher enables only for 10
+                    // characters with a leading '0'.
+                    if (binding.buttonNext.isEnabled()) {
                         View view = new View(SendCreditPhoneActivity.this);
                         view.setId(R.id.button_next);
                         onClick(view);
