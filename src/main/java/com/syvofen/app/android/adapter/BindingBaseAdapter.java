@@ -104,9 +104,9 @@ public class BindingBaseAdapter<T> extends RecyclerView.Adapter<BindingBaseAdapt
             // An out-of-range position returns null instead of throwing; a negative position is
             // not checked.
             if (models.size() > position) {
-                T bill = models.remove(position);
+                T removed = models.remove(position);
                 notifyItemRemoved(position);
-                return bill;
+                return removed;
             }
         } catch (Exception e) {
             Log.d(TAG, "remove: " + e.getMessage());
@@ -140,8 +140,6 @@ public class BindingBaseAdapter<T> extends RecyclerView.Adapter<BindingBaseAdapt
         ViewHolder(View view) {
             super(view);
             binding = DataBindingUtil.bind(view);
-            ItemClickListener itemClickListener = (model, position) -> {
-            };
         }
     }
 }
