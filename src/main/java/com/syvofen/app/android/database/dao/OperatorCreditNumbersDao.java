@@ -16,10 +16,10 @@ public interface OperatorCreditNumbersDao {
     List<OperatorCreditNumberModel> getAll();
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insertAll(List<OperatorCreditNumberModel> operator_dail_numbers);
+    void insertAll(List<OperatorCreditNumberModel> operatorCreditNumbers);
 
     @Delete
-    void delete(OperatorCreditNumberModel operator_dail_number);
+    void delete(OperatorCreditNumberModel operatorCreditNumber);
 
     @Query("DELETE FROM operator_numbers")
     void deleteAll();

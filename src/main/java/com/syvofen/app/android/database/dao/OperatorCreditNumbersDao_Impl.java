@@ -72,12 +72,12 @@ public class OperatorCreditNumbersDao_Impl implements OperatorCreditNumbersDao {
   }
 
   @Override
-  public void insertAll(final List<OperatorCreditNumberModel> operator_dail_numbers) {
+  public void insertAll(final List<OperatorCreditNumberModel> operatorCreditNumbers) {
     // All rows of the list are written in one transaction, so a failure leaves none of them
     // stored.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfOperatorCreditNumberModel.insert(operator_dail_numbers);
+      __insertionAdapterOfOperatorCreditNumberModel.insert(operatorCreditNumbers);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -85,10 +85,10 @@ public class OperatorCreditNumbersDao_Impl implements OperatorCreditNumbersDao {
   }
 
   @Override
-  public void delete(final OperatorCreditNumberModel operator_dail_number) {
+  public void delete(final OperatorCreditNumberModel operatorCreditNumber) {
     __db.beginTransaction();
     try {
-      __deletionAdapterOfOperatorCreditNumberModel.handle(operator_dail_number);
+      __deletionAdapterOfOperatorCreditNumberModel.handle(operatorCreditNumber);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
