@@ -40,14 +40,14 @@ public class DataSnapshot {
     }
 
     public <T> T getValue(Class<T> cls) {
-        Object object = null;
+        T object = null;
         try {
             // A parse failure is swallowed and gives null.
             object = new Gson().fromJson(json, cls);
         } catch (Exception e) {
 
         }
-        return (T)object;
+        return object;
     }
 
     public JSONObject getValue() {
