@@ -207,7 +207,7 @@ public class FirebaseHelper {
                         if (result.isSuccessful()) {
                             LogModel[] array = result.getData();
                             array = array == null ? new LogModel[]{} : array;
-                            List<MySnapshot<LogModel>> rememberModels = new ArrayList<>();
+                            List<MySnapshot<LogModel>> snapshotList = new ArrayList<>();
 
                             for (int i = 0; i < array.length; i++) {
                                 // An entry without a key gets its timestamp as its key. Two
@@ -215,13 +215,13 @@ public class FirebaseHelper {
                                 if (TextUtils.isEmpty(array[i].getIdKey())) {
                                     array[i].setIdKey(String.valueOf(array[i].getTimestamp()));
                                 }
-                                rememberModels.add(new MySnapshot<>(array[i]));
+                                snapshotList.add(new MySnapshot<>(array[i]));
                             }
 
                             updateLogsInDb(array);
 
                             if (recordLoadedListener != null) {
-                                recordLoadedListener.onRecordLoaded(rememberModels);
+                                recordLoadedListener.onRecordLoaded(snapshotList);
                             }
                         }
                     }
@@ -310,13 +310,13 @@ public class FirebaseHelper {
                                         DataSnapshotListener<List<MySnapshot<SubscriptionModel>>> recordLoadedListener) {
         new Thread(() -> {
             List<SubscriptionModel> array = App.db.subscriptionDao().getByOperator(operator);
-            List<MySnapshot<SubscriptionModel>> rememeberModelList = new ArrayList<>();
+            List<MySnapshot<SubscriptionModel>> snapshotList = new ArrayList<>();
 
             for (int i = 0; i < array.size(); i++) {
-                rememeberModelList.add(new MySnapshot<>(array.get(i)));
+                snapshotList.add(new MySnapshot<>(array.get(i)));
             }
 
-            recordLoadedListener.onRecordLoaded(rememeberModelList);
+            recordLoadedListener.onRecordLoaded(snapshotList);
         }).start();
     }
 
@@ -375,7 +375,7 @@ public class FirebaseHelper {
                 listener.onRecordLoad(new ArrayList<>());
                 return;
             }
-            List<MySnapshot<ServiceModel>> rememmberModelList = new ArrayList<>();
+            List<MySnapshot<ServiceModel>> snapshotList = new ArrayList<>();
 
             if (userModel.getSim1() != null) {
                 for (String key : userModel.getSim1().getFavoriteService().keySet()) {
@@ -383,7 +383,7 @@ public class FirebaseHelper {
                     mySnapshot = new MySnapshot<>(model);
                     mySnapshot.setSimSlot(0);
                     mySnapshot.setEnabled(App.isSim1Ok());
-                    rememmberModelList.add(mySnapshot);
+                    snapshotList.add(mySnapshot);
                 }
             }
 
@@ -395,11 +395,11 @@ public class FirebaseHelper {
                     mySnapshot = new MySnapshot<>(model);
                     mySnapshot.setSimSlot(1);
                     mySnapshot.setEnabled(App.isSim2Ok());
-                    rememmberModelList.add(mySnapshot);
+                    snapshotList.add(mySnapshot);
                 }
             }
 
-            listener.onRecordLoad(rememmberModelList);
+            listener.onRecordLoad(snapshotList);
         }).start();
 
     }
