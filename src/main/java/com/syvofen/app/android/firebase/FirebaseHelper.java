@@ -190,9 +190,9 @@ public class FirebaseHelper {
         });
     }
 
-    public static void getFacebookAccount(String accesToken,
+    public static void getFacebookAccount(String accessToken,
                                           @NonNull MyDataCallBack<AccountModel> callBack) {
-        getApi().getFacebookAccount(accesToken).enqueue(callBack);
+        getApi().getFacebookAccount(accessToken).enqueue(callBack);
     }
 
     /**
@@ -387,7 +387,6 @@ public class FirebaseHelper {
                 }
             }
 
-            Map<String, Boolean> map = new HashMap<>();
             if (userModel.getSim2() != null) {
                 // Iterates over a copy, so changes to the sim2 map during the loop do not throw.
                 for (String key : new HashMap<>(userModel.getSim2().getFavoriteService()).keySet()) {
