@@ -8,6 +8,7 @@ import android.util.Log;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 import com.syvofen.app.android.App;
+import com.syvofen.app.android.api.ApiHelper;
 import com.syvofen.app.android.api.MedanApi;
 import com.syvofen.app.android.api.MyDataCallBack;
 import com.syvofen.app.android.api.MySimpleCallBack;
@@ -91,7 +92,7 @@ public class FirebaseHelper {
      * A null array clears the table.
      */
     public static void addLog(LogModel model) {
-        getApi().push(logsRef + "/" + getUid(), new Gson().toJson(model), 1)
+        getApi().push(logsRef + "/" + getUid(), new Gson().toJson(model), ApiHelper.WEB_PARAM_YES)
                 .enqueue(new MyDataCallBack<LogModel[]>(LogModel[].class) {
                     @Override
                     public void onResponse(Result<LogModel[]> result) {
@@ -654,7 +655,7 @@ public class FirebaseHelper {
 
     public static void test() {
         getApi().set("path", "data");
-        getApi().push("path", "data", 1);
+        getApi().push("path", "data", ApiHelper.WEB_PARAM_YES);
 
         getApi().get("");
         getApi().getArray("");
