@@ -39,8 +39,8 @@ public class DialogHelper {
             this.progressDialog.dismiss();
     }
 
-    public void setOnCancelListner(DialogInterface.OnCancelListener cancelListner) {
-        progressDialog.setOnCancelListener(cancelListner);
+    public void setOnCancelListener(DialogInterface.OnCancelListener cancelListener) {
+        progressDialog.setOnCancelListener(cancelListener);
     }
 
     /**
