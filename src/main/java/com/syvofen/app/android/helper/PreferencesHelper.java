@@ -26,7 +26,7 @@ public class PreferencesHelper {
     // Keys
     public static final String KEY_PHONE_1 = "phone1";
     public static final String KEY_PHONE_2 = "phone2";
-    public static final String KEY_IS_LOGEDIN = "is_login";
+    public static final String KEY_IS_LOGGED_IN = "is_login";
     public static final String KEY_AUTH_TOKEN = "token";
     public static final String KEY_FCM_TOKEN = "fcm_token";
     public static final String KEY_APP_VERSION = "app_version";
@@ -158,8 +158,8 @@ public class PreferencesHelper {
     /**
      * Stores the auth token of the currently logged in user
      */
-    public static void setAuthToken(String user_id) {
-        put(KEY_AUTH_TOKEN, user_id);
+    public static void setAuthToken(String token) {
+        put(KEY_AUTH_TOKEN, token);
     }
 
     /**
@@ -208,7 +208,7 @@ public class PreferencesHelper {
      * Set a flag if user has successfully logged in.
      */
     public static void setUserLoggedIn() {
-        put(KEY_IS_LOGEDIN, true);
+        put(KEY_IS_LOGGED_IN, true);
     }
 
 
@@ -218,7 +218,7 @@ public class PreferencesHelper {
      * @return a boolean flag, true when logged in, otherwise false
      */
     public static boolean isUserLoggedIn() {
-        return getBoolean(KEY_IS_LOGEDIN, false);
+        return getBoolean(KEY_IS_LOGGED_IN, false);
     }
 
     /**
