@@ -29,7 +29,7 @@ public class SimHelper {
         if (simSlot == 0) {
             if (App.getSim1SubscriptionModel() != null) {
                 if (!TextUtils.isEmpty(App.getSim1SubscriptionModel().getBalanceInquiryCode())) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         MiscUtil.call(context, App.getSim1SubscriptionModel().getBalanceInquiryCode(), 0);
                     } else {
                         Intent intent = new Intent(Intent.ACTION_CALL,
@@ -43,7 +43,7 @@ public class SimHelper {
         } else {
             if (App.getSim2SubscriptionModel() != null) {
                 if (!TextUtils.isEmpty(App.getSim2SubscriptionModel().getBalanceInquiryCode())) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         MiscUtil.call(context, App.getSim2SubscriptionModel().getBalanceInquiryCode(), 1);
                     } else {
                         Intent intent = new Intent(Intent.ACTION_CALL,
