@@ -77,7 +77,7 @@ public class SimHelper {
             if (model != null) sendCreditTemplate = model.getSendCreditTemplate();
         }
 
-        boolean isSimDataReady = false;
+        boolean isCallPlaced = false;
 
         if (!TextUtils.isEmpty(sendCreditTemplate)) {
             // Every occurrence of each placeholder is replaced literally, e.g.
@@ -90,12 +90,12 @@ public class SimHelper {
                     .replace("{pin}", pin);
 
             MiscUtil.call(context, sendCreditTemplate, simSlot);
-            isSimDataReady = true;
+            isCallPlaced = true;
         } else {
             Toast.makeText(context, R.string.subscription_have_no_send_credit_template, Toast.LENGTH_SHORT).show();
         }
 
-        return isSimDataReady;
+        return isCallPlaced;
     }
 
 }
