@@ -60,13 +60,13 @@ public class TelephonyHelper {
 
         try {
 
-            Method getSimID;
+            Method method;
             Class<?> telephonyClass = Class.forName(telephony.getClass().getName());
-            getSimID = telephonyClass.getMethod(predictedMethodName);
+            method = telephonyClass.getMethod(predictedMethodName);
 
-            if (getSimID != null) {
+            if (method != null) {
                 Object ob_phone;
-                ob_phone = getSimID.invoke(telephony);
+                ob_phone = method.invoke(telephony);
                 if (ob_phone != null) {
                     result = ob_phone.toString();
                 }
@@ -169,7 +169,7 @@ public class TelephonyHelper {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
         Method[] telephonyManagerMethod;
-        Method gemeniMethod = null;
+        Method geminiMethod = null;
         try {
             // getMethods() returns methods in no set order and the loop keeps the last name match,
             // so with several matches the method chosen is not fixed.
@@ -178,15 +178,15 @@ public class TelephonyHelper {
                 final String methodName = method.getName();
                 if (methodName.contains("getCarrierName")) {
                     method.getParameterTypes();
-                    gemeniMethod = method;
+                    geminiMethod = method;
                 }
             }
         } catch (ClassNotFoundException e) {
-            gemeniMethod = null;
+            geminiMethod = null;
         }
-        if (gemeniMethod != null) {
+        if (geminiMethod != null) {
             try {
-                return getOpByReflection(telephonyManager, gemeniMethod.getName(), slot, false);
+                return getOpByReflection(telephonyManager, geminiMethod.getName(), slot, false);
             } catch (Exception e) {
                 return null;
             }
@@ -224,23 +224,23 @@ public class TelephonyHelper {
         if (slot == 0 && telephonyInfo.isSIM1Ready()) serial = getSimSerialBySlot(slot);
         if (slot == 1 && telephonyInfo.isSIM2Ready()) serial = getSimSerialBySlot(slot);
 
-        String pk = null;
+        String operatorKey = null;
 
         if (!TextUtils.isEmpty(operator)) {
-            pk = OperatorConstant.getOperatorKey(operator);
+            operatorKey = OperatorConstant.getOperatorKey(operator);
         }
 
-        if (TextUtils.isEmpty(pk)) {
+        if (TextUtils.isEmpty(operatorKey)) {
             if (App.getUserModel() != null && App.getUserModel().getSerialOperatorMap().containsKey(serial)) {
-                pk = App.getUserModel().getSerialOperatorMap().get(serial);
+                operatorKey = App.getUserModel().getSerialOperatorMap().get(serial);
             } else if (RegisterActivity.sUserRegistrationData != null &&
                     RegisterActivity.sUserRegistrationData.userModel != null &&
                     RegisterActivity.sUserRegistrationData.userModel.getSerialOperatorMap().containsKey(serial)) {
-                pk = RegisterActivity.sUserRegistrationData.userModel.getSerialOperatorMap().get(serial);
+                operatorKey = RegisterActivity.sUserRegistrationData.userModel.getSerialOperatorMap().get(serial);
             }
         }
 
-        return pk;
+        return operatorKey;
     }
 
     /**
@@ -271,7 +271,7 @@ public class TelephonyHelper {
 
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         Method[] telephonyManagerMethod;
-        Method gemeniMethod = null;
+        Method geminiMethod = null;
         try {
             telephonyManagerMethod = Class.forName(telephonyManager.getClass().getName()).getMethods();
             for (Method method : telephonyManagerMethod) {
@@ -282,15 +282,15 @@ public class TelephonyHelper {
                     if (parameter.length == 1) {
                         parameter[0].getName().equals("int");
                     }
-                    gemeniMethod = method;
+                    geminiMethod = method;
                 }
             }
         } catch (ClassNotFoundException e1) {
-            gemeniMethod = null;
+            geminiMethod = null;
         }
-        if (gemeniMethod != null) {
+        if (geminiMethod != null) {
             try {
-                return getOpByReflection(telephonyManager, gemeniMethod.getName(), slot, false);
+                return getOpByReflection(telephonyManager, geminiMethod.getName(), slot, false);
             } catch (Exception e) {
                 return null;
             }
