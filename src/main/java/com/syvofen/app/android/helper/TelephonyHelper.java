@@ -147,7 +147,7 @@ public class TelephonyHelper {
         // The check is > 21 because SubscriptionManager exists from API 22. With two or more
         // active subscriptions, slot is used as the list index. With one, it is returned only if
         // the asked slot is ready. Exceptions are logged and fall through to reflection.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             try {
                 SubscriptionManager subscriptionManager = SubscriptionManager.from(context);
 
@@ -248,7 +248,7 @@ public class TelephonyHelper {
      * when every path fails.
      */
     public String getSimSerialBySlot(int slot) {
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             try {
                 SubscriptionManager subscriptionManager = SubscriptionManager.from(context);
                 List<SubscriptionInfo> subscriptionInfoList = subscriptionManager.getActiveSubscriptionInfoList();

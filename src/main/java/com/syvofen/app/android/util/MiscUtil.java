@@ -57,7 +57,7 @@ public class MiscUtil {
         }
         Intent intent = new Intent(App.ACTION_USSD_DIAL, Uri.parse(getDialIntent(code)));
         intent.putExtra(EXTRA_SIM_SLOT, simSlot);
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             TelecomManager telecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
             List<PhoneAccountHandle> accounts = telecomManager.getCallCapablePhoneAccounts();

@@ -34,7 +34,7 @@ public class TelephonyInfo {
      * slots go through the vendors' "Gemini" method found by reflection.
      */
     private boolean isSimReady(int slot) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return telephonyManager.getSimState(slot) == TelephonyManager.SIM_STATE_READY;
         }
         if (slot == 0) {
