@@ -60,7 +60,7 @@ public class ServiceModel {
      * otherwise, based on getServiceSimSlot returning -1 for not found.
      */
     public String getFavoriteLabel(){
-        return App.getUserModel().getServiceSimSlot(this.serviceKey) == -1 ? "المفضلة" : "مضاف" ;
+        return App.getUserModel().getServiceSimSlot(this.serviceKey) == SimInfoModel.SIM_SLOT_NONE ? "المفضلة" : "مضاف" ;
     }
 
     public String getImage() {

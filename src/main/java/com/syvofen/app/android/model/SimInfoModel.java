@@ -26,8 +26,7 @@ public class SimInfoModel {
     public static final int SIM_SLOT_BOTH = 2;
 
     /**
-     * Returned by the UserModel slot lookups when nothing matches; those methods write the literal
-     * -1 directly.
+     * Returned by the UserModel slot lookups when nothing matches.
      */
     public static final int SIM_SLOT_NONE = -1;
 

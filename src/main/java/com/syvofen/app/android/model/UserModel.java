@@ -83,13 +83,13 @@ public class UserModel {
      * an empty key or no match.
      */
     public int getServiceSimSlot(String key) {
-        int slot = -1;
+        int slot = SimInfoModel.SIM_SLOT_NONE;
         if (!TextUtils.isEmpty(key)) {
             if (sim1 != null) {
                 Map<String, Boolean> favoriteServices = this.sim1.getFavoriteService();
                 if (favoriteServices != null && favoriteServices.size() > 0 &&
                         favoriteServices.containsKey(key)) {
-                    slot = 0;
+                    slot = SimInfoModel.SIM_SLOT_1;
                     return slot;
                 }
             }
@@ -97,7 +97,7 @@ public class UserModel {
                 Map<String, Boolean> favoriteServices = this.sim2.getFavoriteService();
                 if (favoriteServices != null && favoriteServices.size() > 0 &&
                         favoriteServices.containsKey(key)) {
-                    slot = 1;
+                    slot = SimInfoModel.SIM_SLOT_2;
                     return slot;
                 }
             }
@@ -162,7 +162,7 @@ public class UserModel {
      * must be non-null.
      */
     public int getSimSlotByOperator(String operator) {
-        int slot = -1;
+        int slot = SimInfoModel.SIM_SLOT_NONE;
         if (this.sim1 != null && this.sim1.getInfo().getOperator().equals(operator)) {
             slot = SimInfoModel.SIM_SLOT_1;
         } else if (this.sim2 != null && this.sim2.getInfo().getOperator().equals(operator)) {
@@ -177,7 +177,7 @@ public class UserModel {
      * yields -1.
      */
     public int getSubscriptionSimSlot(String key) {
-        int simSlot = -1;
+        int simSlot = SimInfoModel.SIM_SLOT_NONE;
         if (!TextUtils.isEmpty(key)) {
             if (this.sim1 != null && key.equals(this.sim1.getActiveSubscription())) {
                 simSlot = SimInfoModel.SIM_SLOT_1;
