@@ -73,10 +73,10 @@ public class LogModel {
     }
 
     /**
-     * The number is passed as the name argument, and the name column is left null.
+     * The name column is left null.
      */
-    public static LogModel newBalanceTransferNumber(int amount, int simSlot, String name, String simOperator) {
-        return new LogModel(String.valueOf(amount), simSlot, null, name, simOperator, TYPE_TRANSFER_BALANCE_NUMBER);
+    public static LogModel newBalanceTransferNumber(int amount, int simSlot, String number, String simOperator) {
+        return new LogModel(String.valueOf(amount), simSlot, null, number, simOperator, TYPE_TRANSFER_BALANCE_NUMBER);
     }
 
     public static LogModel newPackageSubscribe(int simSlot, String name, String simOperator) {
