@@ -78,21 +78,21 @@ public class OperatorConstant {
      * Returns null, not a default, for an empty or unknown key.
      */
     public static String getFormatedOperatorName(String operatorKey) {
-        String opeartorName = null;
+        String operatorName = null;
         if (!TextUtils.isEmpty(operatorKey)) {
             switch (operatorKey) {
                 case OPERATOR_MTN_KEY:
-                    opeartorName = "MTN";
+                    operatorName = "MTN";
                     break;
                 case OPERATOR_ZAIN_KEY:
-                    opeartorName = "Zain";
+                    operatorName = "Zain";
                     break;
                 case OPERATOR_SUDANI_KEY:
-                    opeartorName = "Sudani";
+                    operatorName = "Sudani";
                     break;
             }
         }
-        return opeartorName;
+        return operatorName;
     }
 
     /**
@@ -224,7 +224,7 @@ public class OperatorConstant {
     }
 
     @DrawableRes
-    public static int getOperatorOrcIconByKeyAndSlot(String operator, int slot) {
+    public static int getOperatorOcrIconByKeyAndSlot(String operator, int slot) {
         int icon = R.drawable.icon_ocr_mtn_sim1;
         if (!TextUtils.isEmpty(operator)) {
             switch (operator) {
@@ -321,14 +321,14 @@ public class OperatorConstant {
     }
 
     @DrawableRes
-    public static int getTopRightIcon(SubscriptionModel service) {
+    public static int getTopRightIcon(SubscriptionModel subscription) {
         int icon = MTN.iconTopRightSim1;
         UserModel user = App.getUserModel();
         if (user != null) {
-            int slot = user.getSubscriptionSimSlot(service.getSubscriptionKey());
+            int slot = user.getSubscriptionSimSlot(subscription.getSubscriptionKey());
             // A null operator throws NullPointerException here. Slot 1 always maps to MTN's sim2
             // icon.
-            switch (service.getOperator()) {
+            switch (subscription.getOperator()) {
                 case OPERATOR_MTN_KEY:
                     icon = (slot == 1) ? MTN.iconTopRightSim2 : MTN.iconTopRightSim1;
                     break;
