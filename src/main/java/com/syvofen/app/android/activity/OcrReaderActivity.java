@@ -130,7 +130,7 @@ public class OcrReaderActivity extends BaseActivity implements View.OnClickListe
                 String operator = App.getUserModel().getSim1().getInfo().getOperator();
                 binding.ocrPinSim1.setImageResource(R.drawable.icon_ocr_sim_pin1);
                 binding.imageOcrLogo1.setImageResource(OperatorConstant.getLogoByOperatorName(operator));
-                validOperatorDigitsMap.put(operator, OperatorConstant.getOperatorScrachCount(operator));
+                validOperatorDigitsMap.put(operator, OperatorConstant.getOperatorCardPattern(operator));
                 if (operator.equals("zain")) {
                     validOperatorDigitsMap.put(operator, OperatorConstant.Zain.validCardPattren2);
                 }
@@ -141,7 +141,7 @@ public class OcrReaderActivity extends BaseActivity implements View.OnClickListe
                 String operator = App.getUserModel().getSim2().getInfo().getOperator();
                 binding.ocrPinSim2.setImageResource(R.drawable.icon_ocr_sim_pin2);
                 binding.imageOcrLogo2.setImageResource(OperatorConstant.getLogoByOperatorName(operator));
-                validOperatorDigitsMap.put(operator, OperatorConstant.getOperatorScrachCount(operator));
+                validOperatorDigitsMap.put(operator, OperatorConstant.getOperatorCardPattern(operator));
                 if (operator.equals("zain")) {
                     validOperatorDigitsMap.put(operator, OperatorConstant.Zain.validCardPattren2);
                 }
@@ -350,7 +350,7 @@ public class OcrReaderActivity extends BaseActivity implements View.OnClickListe
         if (userModel != null) {
             if (userModel.getSim1() != null) {
                 String operatorId = userModel.getSim1().getInfo().getOperator();
-                isSim1Operator = Pattern.matches(OperatorConstant.getOperatorScrachCount(operatorId), simNumber);
+                isSim1Operator = Pattern.matches(OperatorConstant.getOperatorCardPattern(operatorId), simNumber);
                 if (operatorId.equals("zain") && !isSim1Operator) {
                     isSim1Operator = Pattern.matches(OperatorConstant.Zain.validCardPattren2, simNumber);
                 }
@@ -358,7 +358,7 @@ public class OcrReaderActivity extends BaseActivity implements View.OnClickListe
 
             if (userModel.getSim2() != null) {
                 String operatorId2 = userModel.getSim2().getInfo().getOperator();
-                isSim2Operator = Pattern.matches(OperatorConstant.getOperatorScrachCount(operatorId2), simNumber);
+                isSim2Operator = Pattern.matches(OperatorConstant.getOperatorCardPattern(operatorId2), simNumber);
                 if (operatorId2.equals("zain") && !isSim2Operator) {
                     isSim2Operator = Pattern.matches(OperatorConstant.Zain.validCardPattren2, simNumber);
                 }

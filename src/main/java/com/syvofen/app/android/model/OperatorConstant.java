@@ -183,10 +183,10 @@ public class OperatorConstant {
     }
 
     /**
-     * Despite the name, this returns a card-number regex and not a count. Empty or unknown input
+     * Returns the operator's card-number regex. Empty or unknown input
      * gives "", which matches only an empty string.
      */
-    public static String getOperatorScrachCount(String operator) {
+    public static String getOperatorCardPattern(String operator) {
         String text = "";
         if (!TextUtils.isEmpty(operator)) {
             switch (operator) {
@@ -409,7 +409,7 @@ public class OperatorConstant {
         public static int iconTopRightSim2 = R.drawable.icon_card_top_right_zin_2;
         /**
          * Three groups of five digits separated by spaces. validCardPattren2 is the same 15 digits
-         * without spaces, but getOperatorScrachCount never returns it.
+         * without spaces, but getOperatorCardPattern never returns it.
          */
         public static String validCardPattren = "[\\d]{5}[ ][\\d]{5}[ ][\\d]{5}";
         public static String validCardPattren2 = "[\\d]{15}";
