@@ -426,12 +426,12 @@ class DataBinderMapper {
   String convertBrIdToString(int id) {
     // The bound is read from the array itself, so adding a name widens the accepted range with no
     // change here.
-    if (id < 0 || id >= InnerBrLookup.a.length) {
+    if (id < 0 || id >= InnerBrLookup.sKeys.length) {
       return null;
     }
     // The returned string is the array element itself. The array is static and not final, so a
-    // write to InnerBrLookup.a changes what later calls return.
-    return InnerBrLookup.a[id];
+    // write to InnerBrLookup.sKeys changes what later calls return.
+    return InnerBrLookup.sKeys[id];
   }
     /**
      * Holds the names of binding variables, indexed by BR id.
@@ -442,7 +442,7 @@ class DataBinderMapper {
          * gives "_all" and id 3 gives "subscription". Inserting a name in the middle would shift
          * every id after it.
          */
-        static String[] a = new String[] {
+        static String[] sKeys = new String[] {
             "_all",
             "contact",
             "mySnapshot",
