@@ -21,6 +21,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.syvofen.app.android.App;
+import com.syvofen.app.android.BR;
 import com.syvofen.app.android.R;
 import com.syvofen.app.android.adapter.BindingBaseAdapter;
 import com.syvofen.app.android.databinding.ActivityContactsBinding;
@@ -272,7 +273,7 @@ public class ContactsActivity extends AppCompatActivity {
     }
 
     private void setUpRecyclerAdapter() {
-        contactAdapter = new BindingBaseAdapter<ContactModel>(R.layout.layout_contact, 1);
+        contactAdapter = new BindingBaseAdapter<ContactModel>(R.layout.layout_contact, BR.contact);
         binding.recyclerViewContacts.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         binding.recyclerViewContacts.setAdapter(contactAdapter);
         contactAdapter.setOnItemClickListener((model, position) -> {

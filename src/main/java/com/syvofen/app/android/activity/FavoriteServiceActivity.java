@@ -20,6 +20,7 @@ import com.facebook.Profile;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.syvofen.app.android.App;
+import com.syvofen.app.android.BR;
 import com.syvofen.app.android.R;
 import com.syvofen.app.android.adapter.ExpandableAdapter;
 import com.syvofen.app.android.api.MyDataCallBack;
@@ -109,7 +110,7 @@ public class FavoriteServiceActivity extends AppCompatActivity {
     }
 
     private void setUpRecyclerAdapter() {
-        favouriteServiceAdapter = new ExpandableAdapter<MySnapshot<ServiceModel>>(R.layout.layout_service_expandable, 2) {
+        favouriteServiceAdapter = new ExpandableAdapter<MySnapshot<ServiceModel>>(R.layout.layout_service_expandable, BR.mySnapshot) {
             @Override
             public void onBindViewHolder(final ExpandableAdapter.ViewHolder holder, final int position) {
                 super.onBindViewHolder(holder, position);

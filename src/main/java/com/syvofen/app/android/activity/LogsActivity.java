@@ -16,6 +16,7 @@ import android.view.View;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.LevelStartEvent;
 import com.syvofen.app.android.App;
+import com.syvofen.app.android.BR;
 import com.syvofen.app.android.R;
 import com.syvofen.app.android.adapter.BindingBaseAdapter;
 import com.syvofen.app.android.databinding.ActivityLogsBinding;
@@ -44,8 +45,7 @@ public class LogsActivity extends AppCompatActivity {
     LiveData<List<LogModel>> logs;
 
     private void setupRecyclerView() {
-        // The 2 is passed to the base adapter together with the item layout.
-        logsAdapter = new BindingBaseAdapter<MySnapshot<LogModel>>(R.layout.layout_log_item, 2) {
+        logsAdapter = new BindingBaseAdapter<MySnapshot<LogModel>>(R.layout.layout_log_item, BR.mySnapshot) {
             @Override
             public void onBindViewHolder(ViewHolder holder, int position) {
                 super.onBindViewHolder(holder, position);

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.syvofen.app.android.App;
+import com.syvofen.app.android.BR;
 import com.syvofen.app.android.R;
 import com.syvofen.app.android.adapter.BindingBaseAdapter;
 import com.syvofen.app.android.databinding.ActivityMainBinding;
@@ -679,7 +680,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void setUpContactAdapter() {
-        contactAdapter = new BindingBaseAdapter<ContactModel>(R.layout.contact_item_layout, 1);
+        contactAdapter = new BindingBaseAdapter<ContactModel>(R.layout.contact_item_layout, BR.contact);
         contactAdapter.setOnItemClickListener((m, p) -> {
             // Local valid numbers and international Sudani numbers go to the amount screen; any
             // other number goes to the number error screen.
@@ -695,7 +696,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void setupServiceAdapter() {
-        serviceAdapter = new BindingBaseAdapter<>(R.layout.layout_favorite_services, 2);
+        serviceAdapter = new BindingBaseAdapter<>(R.layout.layout_favorite_services, BR.mySnapshot);
         serviceAdapter.setOnItemClickListener((item, pos) -> {
             // A disabled service means the SIM serial of its slot has changed.
             if(!item.isEnabled()) {
@@ -718,7 +719,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void setupSubscriptionAdapter() {
-        subscriptionAdapter = new BindingBaseAdapter<>(R.layout.layout_active_package, 2);
+        subscriptionAdapter = new BindingBaseAdapter<>(R.layout.layout_active_package, BR.mySnapshot);
         subscriptionAdapter.setOnItemClickListener((item, pos) -> {
             // A disabled subscription means the SIM serial of its slot has changed.
             if(!item.isEnabled()) {
