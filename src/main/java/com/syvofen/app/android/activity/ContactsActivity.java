@@ -285,7 +285,7 @@ public class ContactsActivity extends AppCompatActivity {
             if (MiscUtil.isValidNumber(model.getPhone()) || MiscUtil.isInternationalSudaniNumber(model.getPhone())) {
                 startActivity(SendCreditAmountActivity.newIntent(this, model, -1));
             } else
-                startActivity(SendCreditNumberErrorActivity.newIntent((this), model));
+                startActivity(SendCreditNumberErrorActivity.newIntent(this, model));
 
         });
 

@@ -119,9 +119,9 @@ public class FavoriteServiceActivity extends AppCompatActivity {
                         // With confirmation enabled the user confirms in a dialog first; otherwise
                         // the service is activated immediately.
                         if (App.getUserModel().isActiveServiceConfirm())
-                            showActivateServiceConfirmDialog((MySnapshot<ServiceModel>) getItem(position));
+                            showActivateServiceConfirmDialog(getItem(position));
                         else
-                            activateService((MySnapshot<ServiceModel>) getItem(position));
+                            activateService(getItem(position));
                     } else
                         setUpFaceLoginDialog();
                 });
@@ -129,7 +129,7 @@ public class FavoriteServiceActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         if (FirebaseHelper.getAccountModel() != null)
-                            deactivateService((MySnapshot<ServiceModel>) getItem(position));
+                            deactivateService(getItem(position));
                         else
                             setUpFaceLoginDialog();
                     }

@@ -213,7 +213,7 @@ public class OcrReaderActivity extends BaseActivity implements View.OnClickListe
     private void setupTextRecognizer() {
 
         mPreview = binding.preview;
-        mGraphicOverlay = (GraphicOverlay) findViewById(R.id.graphicOverlay);
+        mGraphicOverlay = findViewById(R.id.graphicOverlay);
         int rc = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         if (rc == PackageManager.PERMISSION_GRANTED) {
             createCameraSource();

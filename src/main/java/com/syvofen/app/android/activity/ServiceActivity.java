@@ -180,7 +180,7 @@ public class ServiceActivity extends AppCompatActivity implements SubscribeDialo
         adapter.addFragment(monthlyServiceFragment, "الشهرية");
 
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.container);
+        ViewPager viewPager = findViewById(R.id.container);
 
         viewPager.setAdapter(adapter);
 
@@ -285,7 +285,7 @@ public class ServiceActivity extends AppCompatActivity implements SubscribeDialo
             return;
         }
         binding.setSubscription(subscription);
-        simSlot = (getIntent().getIntExtra(EXTRA_SIM_SLOT, -1));
+        simSlot = getIntent().getIntExtra(EXTRA_SIM_SLOT, -1);
         setupViewPager();
         loadServices();
         // Views are already set up here, but the screen still closes when no user model exists.
