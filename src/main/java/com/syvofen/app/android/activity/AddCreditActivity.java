@@ -85,7 +85,7 @@ public class AddCreditActivity extends AppCompatActivity implements View.OnClick
                     AddCreditDialog.newInstance(this).show(view -> binding.editText.setText(""));
 
                 } else {
-                    final Intent intent = new Intent("android.intent.action.CALL", Uri.parse(MiscUtil.getDialIntent(dialNumber)));
+                    final Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(MiscUtil.getDialIntent(dialNumber)));
                     PermissionHelper permissionHelper = new PermissionHelper(this);
                     // Without CALL_PHONE the intent is not started and permission is requested
                     // instead; the user must press send again after granting.

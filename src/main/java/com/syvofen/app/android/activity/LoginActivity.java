@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 mDialogHelper.cancel();
                 App.setUserModel(userModel);
                 PreferencesHelper.setUserModel(userModel);
-                EventUtils.log(1);
+                EventUtils.log(EventUtils.EVENT_LOGIN);
                 startActivity(new Intent(LoginActivity.this, MainActivity.class));
                 setResult(Activity.RESULT_OK);
                 finish();

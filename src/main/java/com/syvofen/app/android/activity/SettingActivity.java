@@ -175,7 +175,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
         // Whether the update prompt or the up-to-date layout shows depends only on this version
         // comparison.
-        if (App.getAppVersion() > 47L) {
+        if (App.isAppNeedUpdate()) {
             binding.layoutAppUpdated.setVisibility(View.GONE);
             binding.layoutAppNeedUpdate.setVisibility(View.VISIBLE);
         } else {
