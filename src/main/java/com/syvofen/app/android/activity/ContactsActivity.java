@@ -28,6 +28,7 @@ import com.syvofen.app.android.databinding.ActivityContactsBinding;
 import com.syvofen.app.android.event.NetworkStatusEvent;
 import com.syvofen.app.android.helper.DialogHelper;
 import com.syvofen.app.android.model.ContactModel;
+import com.syvofen.app.android.model.SimInfoModel;
 import com.syvofen.app.android.util.MiscUtil;
 import com.syvofen.app.android.util.UiUtil;
 
@@ -283,7 +284,7 @@ public class ContactsActivity extends AppCompatActivity {
             // A number passing either check opens the amount screen; -1 is passed through
             // unchanged to SendCreditAmountActivity.newIntent.
             if (MiscUtil.isValidNumber(model.getPhone()) || MiscUtil.isInternationalSudaniNumber(model.getPhone())) {
-                startActivity(SendCreditAmountActivity.newIntent(this, model, -1));
+                startActivity(SendCreditAmountActivity.newIntent(this, model, SimInfoModel.SIM_SLOT_NONE));
             } else
                 startActivity(SendCreditNumberErrorActivity.newIntent(this, model));
 

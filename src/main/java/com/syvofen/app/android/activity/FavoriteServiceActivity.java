@@ -41,6 +41,7 @@ import com.syvofen.app.android.helper.PreferencesHelper;
 import com.syvofen.app.android.model.AccountModel;
 import com.syvofen.app.android.model.LogModel;
 import com.syvofen.app.android.model.ServiceModel;
+import com.syvofen.app.android.model.SimInfoModel;
 import com.syvofen.app.android.model.UserModel;
 import com.syvofen.app.android.util.MiscUtil;
 import com.syvofen.app.android.util.UiUtil;
@@ -174,8 +175,8 @@ public class FavoriteServiceActivity extends AppCompatActivity {
         int subscriptionSimSlot = App.getUserModel().getSubscriptionSimSlot(model.getModel().getSubscriptionKey());
         // On a single-SIM device an unknown slot falls back to slot 0; on dual SIM it stays -1 and
         // the user is told instead.
-        if (!App.getTelephonyHelper().isDualSimActive() && subscriptionSimSlot == -1) subscriptionSimSlot = 0;
-        if (subscriptionSimSlot == -1)
+        if (!App.getTelephonyHelper().isDualSimActive() && subscriptionSimSlot == SimInfoModel.SIM_SLOT_NONE) subscriptionSimSlot = 0;
+        if (subscriptionSimSlot == SimInfoModel.SIM_SLOT_NONE)
             Toast.makeText(this, R.string.service_active_sim_slot_not_recognized, Toast.LENGTH_SHORT).show();
         else {
             // A usage log with cost and operator is written only for paid users.
@@ -200,8 +201,8 @@ public class FavoriteServiceActivity extends AppCompatActivity {
     public void deactivateService(MySnapshot<ServiceModel> model) {
         int subscriptionSimSlot = App.getUserModel().getSubscriptionSimSlot(model.getModel().getSubscriptionKey());
         // Same slot fallback as activateService: single SIM defaults to slot 0.
-        if (!App.getTelephonyHelper().isDualSimActive() && subscriptionSimSlot == -1) subscriptionSimSlot = 0;
-        if (subscriptionSimSlot == -1)
+        if (!App.getTelephonyHelper().isDualSimActive() && subscriptionSimSlot == SimInfoModel.SIM_SLOT_NONE) subscriptionSimSlot = 0;
+        if (subscriptionSimSlot == SimInfoModel.SIM_SLOT_NONE)
             Toast.makeText(this, R.string.service_deactivate_sim_slot_not_recognized, Toast.LENGTH_SHORT).show();
         else {
             if (App.getUserModel().getPayment().isPaid()) {

@@ -39,6 +39,7 @@ import com.syvofen.app.android.model.DataModel;
 import com.syvofen.app.android.model.LogModel;
 import com.syvofen.app.android.model.ServiceModel;
 import com.syvofen.app.android.model.Sim;
+import com.syvofen.app.android.model.SimInfoModel;
 import com.syvofen.app.android.model.SubscriptionModel;
 import com.syvofen.app.android.util.MiscUtil;
 import com.syvofen.app.android.util.UiUtil;
@@ -412,11 +413,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // On a single-SIM device a subscription with no known slot falls back to slot 0; on dual
         // SIM it stays -1 and the service is not dialed.
-        if (!App.getTelephonyHelper().isDualSimActive() && slot == -1) {
+        if (!App.getTelephonyHelper().isDualSimActive() && slot == SimInfoModel.SIM_SLOT_NONE) {
             slot = 0;
         }
 
-        if (slot != -1) {
+        if (slot != SimInfoModel.SIM_SLOT_NONE) {
 
             // An activity log entry is written only for paid users; the USSD call happens either
             // way.
@@ -686,7 +687,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // other number goes to the number error screen.
             if(MiscUtil.isValidNumber(m.getPhone()) || MiscUtil.isInternationalSudaniNumber(m.getPhone())) {
                 // -1 is passed as the third argument here and in the subscription adapter.
-                startActivity(SendCreditAmountActivity.newIntent(this, m, -1));
+                startActivity(SendCreditAmountActivity.newIntent(this, m, SimInfoModel.SIM_SLOT_NONE));
             } else {
                 startActivity(SendCreditNumberErrorActivity.newIntent(this, m));
             }
@@ -726,7 +727,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Lets check sim serial validation.
                 handleSimChangeProcess(item.getSimSlot());
             } else {
-                startActivity(ServiceActivity.newIntent(this, item.getModel(), -1));
+                startActivity(ServiceActivity.newIntent(this, item.getModel(), SimInfoModel.SIM_SLOT_NONE));
             }
         });
         binding.recyclerViewSubscription.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));

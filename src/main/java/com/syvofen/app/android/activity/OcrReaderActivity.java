@@ -36,6 +36,7 @@ import com.syvofen.app.android.fragment.AddCreditDialog;
 import com.syvofen.app.android.helper.PermissionHelper;
 import com.syvofen.app.android.model.LogModel;
 import com.syvofen.app.android.model.OperatorConstant;
+import com.syvofen.app.android.model.SimInfoModel;
 import com.syvofen.app.android.model.SubscriptionModel;
 import com.syvofen.app.android.model.UserModel;
 import com.syvofen.app.android.ocr.OcrDetectorProcessor;
@@ -388,10 +389,10 @@ public class OcrReaderActivity extends BaseActivity implements View.OnClickListe
         // -1 means neither SIM's operator accepts the card and 2 means both do. Otherwise slot
         // keeps its default of 0 when only SIM 1 matches, and becomes 1 when only SIM 2 matches.
         if (isSim1Operator == false && isSim2Operator == false) {
-            slot = -1;
+            slot = SimInfoModel.SIM_SLOT_NONE;
         } else if (isSim1Operator == true && isSim2Operator == true) {
             // Card matches the operators of both slots
-            slot = 2;
+            slot = SimInfoModel.SIM_SLOT_BOTH;
         } else {
             if (isSim1Operator != true)
                 slot = 1;
@@ -524,7 +525,7 @@ public class OcrReaderActivity extends BaseActivity implements View.OnClickListe
             int gotSlot = gotMatchedSimSlot(item);
             // Any non-negative slot counts as a match. Slot 2, which means both operators accept
             // the card, is passed on as selectedSimSlot on single-SIM devices.
-            if (gotSlot == 2 || gotSlot == 0 || gotSlot == 1) {
+            if (gotSlot == SimInfoModel.SIM_SLOT_BOTH || gotSlot == 0 || gotSlot == 1) {
 
                 // Non-paid users only get the upgrade prompt. No call is made for them.
                 if (App.getUserModel() == null || App.getUserModel().isPaid() == false) {

@@ -26,6 +26,7 @@ import com.syvofen.app.android.helper.PreferencesHelper;
 import com.syvofen.app.android.model.ContactModel;
 import com.syvofen.app.android.model.OperatorConstant;
 import com.syvofen.app.android.model.Sim;
+import com.syvofen.app.android.model.SimInfoModel;
 import com.syvofen.app.android.util.UiUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -48,7 +49,7 @@ public class SendCreditAmountActivity extends AppCompatActivity implements View.
     /**
      * Zero-based slot: 0 is SIM 1, 1 is SIM 2.
      */
-    int simSlot = -1;
+    int simSlot = SimInfoModel.SIM_SLOT_NONE;
     boolean isSubscriptionChecked = false;
     boolean isSendCreditTemplateFound = false;
 
@@ -278,7 +279,7 @@ public class SendCreditAmountActivity extends AppCompatActivity implements View.
         if (App.getTelephonyHelper().isDualSimActive()) {
             // The SIM picker appears only when the intent gave no slot; the default slot is
             // highlighted either way.
-            if (getIntent().getIntExtra(EXTRA_SIM_SLOT, -1) == -1) {
+            if (getIntent().getIntExtra(EXTRA_SIM_SLOT, SimInfoModel.SIM_SLOT_NONE) == SimInfoModel.SIM_SLOT_NONE) {
                 binding.layoutDualSim.setVisibility(View.VISIBLE);
             }
             onClick(simSlot == 1 ? binding.layoutSim2 : binding.layoutSim1);

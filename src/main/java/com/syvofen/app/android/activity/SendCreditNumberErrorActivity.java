@@ -24,6 +24,7 @@ import com.syvofen.app.android.helper.PreferencesHelper;
 import com.syvofen.app.android.model.ContactModel;
 import com.syvofen.app.android.model.OperatorConstant;
 import com.syvofen.app.android.model.Sim;
+import com.syvofen.app.android.model.SimInfoModel;
 import com.syvofen.app.android.util.MiscUtil;
 import com.syvofen.app.android.util.UiUtil;
 
@@ -216,7 +217,7 @@ public class SendCreditNumberErrorActivity extends AppCompatActivity implements 
         // The dual-SIM row appears only when no slot came in the intent. Slot 1 is then selected
         // by default.
         if (App.getTelephonyHelper().isDualSimActive()) {
-            if (getIntent().getIntExtra(EXTRA_SIM_SLOT, -1) == -1) {
+            if (getIntent().getIntExtra(EXTRA_SIM_SLOT, SimInfoModel.SIM_SLOT_NONE) == SimInfoModel.SIM_SLOT_NONE) {
                 binding.layoutDualSim.setVisibility(View.VISIBLE);
             }
             View sim = new View(this);

@@ -37,6 +37,7 @@ import com.syvofen.app.android.fragment.SubscribeDialog;
 import com.syvofen.app.android.helper.DialogHelper;
 import com.syvofen.app.android.model.LogModel;
 import com.syvofen.app.android.model.ServiceModel;
+import com.syvofen.app.android.model.SimInfoModel;
 import com.syvofen.app.android.model.SubscriptionModel;
 import com.syvofen.app.android.model.UserModel;
 import com.syvofen.app.android.util.MiscUtil;
@@ -285,7 +286,7 @@ public class ServiceActivity extends AppCompatActivity implements SubscribeDialo
             return;
         }
         binding.setSubscription(subscription);
-        simSlot = getIntent().getIntExtra(EXTRA_SIM_SLOT, -1);
+        simSlot = getIntent().getIntExtra(EXTRA_SIM_SLOT, SimInfoModel.SIM_SLOT_NONE);
         setupViewPager();
         loadServices();
         // Views are already set up here, but the screen still closes when no user model exists.
@@ -293,7 +294,7 @@ public class ServiceActivity extends AppCompatActivity implements SubscribeDialo
         else {
             // A sim slot of -1 means no sim uses this subscription. Only an unselected
             // subscription whose operator matches a sim may show the subscribe button.
-            boolean isSelected = App.getUserModel().getSubscriptionSimSlot(subscription.getSubscriptionKey()) != -1;
+            boolean isSelected = App.getUserModel().getSubscriptionSimSlot(subscription.getSubscriptionKey()) != SimInfoModel.SIM_SLOT_NONE;
             boolean shouldDisplaySubscribeButton = App.isOperatorFromAnySim(subscription.getOperator());
             binding.iconSelected.setVisibility(isSelected ? View.VISIBLE : View.GONE);
             binding.subscriptionFab.setVisibility(isSelected ? View.VISIBLE : View.GONE);
