@@ -155,7 +155,6 @@ public class ChangeSimActivity extends AppCompatActivity implements FragmentMana
         }
         //save user
         FirebaseHelper.saveUser(userModel, null);
-        App.getInstance();
         App.setUserModel(userModel);
         Toast.makeText(this, R.string.sim_changed_successfully, Toast.LENGTH_SHORT).show();
 

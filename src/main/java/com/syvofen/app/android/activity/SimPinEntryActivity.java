@@ -475,8 +475,6 @@ public class SimPinEntryActivity extends AppCompatActivity implements TextView.O
                                                 });
                                             });
                                             dialogHelper.dismiss();
-                                            dialogHelper.dismiss();
-                                            dialogHelper.dismiss();
                                         } else {
                                             dialogHelper.dismiss();
                                             Toast.makeText(SimPinEntryActivity.this, R.string.unknown_error, Toast.LENGTH_SHORT).show();
