@@ -86,7 +86,7 @@ public class ChangeSimActivity extends AppCompatActivity implements FragmentMana
      * Number step: progress bar on the numbers label, subscription label dimmed. Either
      * subscription step: numbers checked, bar moves to subscription.
      */
-    private void updateSteperUi(int simStatus) {
+    private void updateStepperUi(int simStatus) {
         switch (simStatus) {
             case STATUS_NUMBER:
                 binding.textNumbers.setTextColor(Color.parseColor("#ffffff"));
@@ -226,7 +226,7 @@ public class ChangeSimActivity extends AppCompatActivity implements FragmentMana
                     currentStatus = STATUS_SUBSCRIPTION_SIM_TYPE;
                     break;
             }
-            updateSteperUi(currentStatus);
+            updateStepperUi(currentStatus);
         }
         lastBackStackEntryCount = fragmentManager.getBackStackEntryCount();
 
@@ -293,7 +293,7 @@ public class ChangeSimActivity extends AppCompatActivity implements FragmentMana
         }
         fragmentTransaction.commit();
 
-        updateSteperUi(status);
+        updateStepperUi(status);
 
 
         // Re-adding the listener on each step change can register this activity more than once.

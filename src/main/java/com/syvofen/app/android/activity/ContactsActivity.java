@@ -178,12 +178,12 @@ public class ContactsActivity extends AppCompatActivity {
 
             @Override
             public void run() {
-                String commomNameWhere = ContactsContract.Data.MIMETYPE + " = ? AND "
+                String commonNameWhere = ContactsContract.Data.MIMETYPE + " = ? AND "
                         + ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER;
                 String[] commonNameParams = new String[]{ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE};
                 // Selects structured-name rows only, sorted by family name; the HAS_PHONE_NUMBER
                 // clause alone narrows it to contacts that have a number.
-                Cursor mainCursor = getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, commomNameWhere, commonNameParams, ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME);
+                Cursor mainCursor = getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, commonNameWhere, commonNameParams, ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME);
                 if (mainCursor != null && mainCursor.getCount() > 0) {
                     while (mainCursor.moveToNext()) {
                         // Checked again per row; HAS_PHONE_NUMBER comes back as a string such as

@@ -386,7 +386,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * A slot whose data is saved but whose SIM is not ready is marked not ok; a slot with no saved
      * data is always ok. A saved SIM that is ready keeps what validateSimReplacement found.
      */
-    private void validatesSimRemoval(){
+    private void validateSimRemoval(){
         // A SIM is not ok when its data is saved but the SIM itself is not ready
         if (App.isJustSimDataReady(0)) {
             if (!App.isSIM1Ready()) {
@@ -570,7 +570,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             validateSimReplacement(0);
             validateSimReplacement(1);
             validateSimAddition();
-            validatesSimRemoval();
+            validateSimRemoval();
         }
 
     }

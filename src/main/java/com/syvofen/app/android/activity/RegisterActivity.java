@@ -184,7 +184,7 @@ public class RegisterActivity extends BaseActivity implements FragmentManager.On
                     currentStatus = App.isSimReady(1) ? STATUS_NUMBER_2 : STATUS_NUMBER_1;
                     break;
             }
-            updateSteperUi(currentStatus);
+            updateStepperUi(currentStatus);
         }
         lastBackStackEntryCount = fragmentManager.getBackStackEntryCount();
     }
@@ -222,14 +222,14 @@ public class RegisterActivity extends BaseActivity implements FragmentManager.On
         // state.
         transaction.commitAllowingStateLoss();
 
-        updateSteperUi(currentStatus);
+        updateStepperUi(currentStatus);
     }
 
     /**
      * Redraws the three-part stepper: finished steps show a check, the current step shows a bar,
      * and later labels stay dimmed. Unknown statuses leave the views as they are.
      */
-    private void updateSteperUi(int status) {
+    private void updateStepperUi(int status) {
         isFirstScreen = status == STATUS_PREFACE ? true : false;
         switch (status) {
             case STATUS_PREFACE:
