@@ -342,7 +342,7 @@ public class OcrReaderActivity extends BaseActivity implements View.OnClickListe
      * also tried against the second Zain card format. This method also posts the matching operator
      * icon to the UI thread, so it can be called off the main thread.
      */
-    private int gotMatchedSimSlot(String simNumber) {
+    private int getMatchedSimSlot(String cardNumber) {
         int slot = 0;
         UserModel userModel = App.getUserModel();
         boolean isSim1Operator = false;
@@ -351,17 +351,17 @@ public class OcrReaderActivity extends BaseActivity implements View.OnClickListe
         if (userModel != null) {
             if (userModel.getSim1() != null) {
                 String operatorId = userModel.getSim1().getInfo().getOperator();
-                isSim1Operator = Pattern.matches(OperatorConstant.getOperatorScrachCount(operatorId), simNumber);
+                isSim1Operator = Pattern.matches(OperatorConstant.getOperatorScrachCount(operatorId), cardNumber);
                 if (operatorId.equals("zain") && !isSim1Operator) {
-                    isSim1Operator = Pattern.matches(OperatorConstant.Zain.validCardPattren2, simNumber);
+                    isSim1Operator = Pattern.matches(OperatorConstant.Zain.validCardPattren2, cardNumber);
                 }
             }
 
             if (userModel.getSim2() != null) {
                 String operatorId2 = userModel.getSim2().getInfo().getOperator();
-                isSim2Operator = Pattern.matches(OperatorConstant.getOperatorScrachCount(operatorId2), simNumber);
+                isSim2Operator = Pattern.matches(OperatorConstant.getOperatorScrachCount(operatorId2), cardNumber);
                 if (operatorId2.equals("zain") && !isSim2Operator) {
-                    isSim2Operator = Pattern.matches(OperatorConstant.Zain.validCardPattren2, simNumber);
+                    isSim2Operator = Pattern.matches(OperatorConstant.Zain.validCardPattren2, cardNumber);
                 }
             }
         }
@@ -369,19 +369,19 @@ public class OcrReaderActivity extends BaseActivity implements View.OnClickListe
         /*Display Operator Icon*/
 
         /*Mtn*/
-        if (Pattern.matches(OperatorConstant.MTN.validCardPattren, simNumber)) {
+        if (Pattern.matches(OperatorConstant.MTN.validCardPattren, cardNumber)) {
             runOnUiThread(() -> showIcon(R.drawable.icon_mtn_white));
         }
         /*Zain*/
-        if (Pattern.matches(OperatorConstant.Zain.validCardPattren, simNumber)) {
+        if (Pattern.matches(OperatorConstant.Zain.validCardPattren, cardNumber)) {
             runOnUiThread(() -> showIcon(R.drawable.icon_zain_white));
         }
         /*2nd Zain Cards Format*/
-        if (Pattern.matches(OperatorConstant.Zain.validCardPattren2, simNumber)) {
+        if (Pattern.matches(OperatorConstant.Zain.validCardPattren2, cardNumber)) {
             runOnUiThread(() -> showIcon(R.drawable.icon_zain_white));
         }
         /*Sodani*/
-        if (Pattern.matches(OperatorConstant.Sudani.validCardPattren, simNumber)) {
+        if (Pattern.matches(OperatorConstant.Sudani.validCardPattren, cardNumber)) {
             runOnUiThread(() -> showIcon(R.drawable.icon_sodani_white));
         }
 
@@ -434,7 +434,7 @@ public class OcrReaderActivity extends BaseActivity implements View.OnClickListe
      * the scanned number. The template must be non-empty and pass isValidAddCreditTemplate;
      * otherwise only a toast is shown.
      */
-    private void handleCreditSend(String scanedCard, int simSlot) {
+    private void handleCreditSend(String scannedCard, int simSlot) {
         String template = "";
         if (simSlot == 0) {
             if (App.getSim1SubscriptionModel() != null)
@@ -444,15 +444,15 @@ public class OcrReaderActivity extends BaseActivity implements View.OnClickListe
                 template = App.getSim2SubscriptionModel().getAddCreditTemplate();
         }
         if (!TextUtils.isEmpty(template) && SubscriptionModel.isValidAddCreditTemplate(template)) {
-            String newTemplate = template.replace("{card}", scanedCard);
+            String dialNumber = template.replace("{card}", scannedCard);
             // From Lollipop on, MiscUtil.call receives the slot so the chosen SIM places the call.
             // Older versions fall back to a plain ACTION_CALL, which needs CALL_PHONE at runtime.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                MiscUtil.call(this, newTemplate, simSlot);
+                MiscUtil.call(this, dialNumber, simSlot);
                 AddCreditDialog.newInstance(OcrReaderActivity.this).show(view -> {
                 });
             } else {
-                Uri call = Uri.parse(MiscUtil.getDialIntent(newTemplate));
+                Uri call = Uri.parse(MiscUtil.getDialIntent(dialNumber));
                 Intent intent = new Intent(Intent.ACTION_CALL, call);
                 PermissionHelper permissionHelper = new PermissionHelper(this);
                 if (PermissionHelper.checkPermission(this, Manifest.permission.CALL_PHONE)) {
@@ -487,26 +487,26 @@ public class OcrReaderActivity extends BaseActivity implements View.OnClickListe
 
         // Keys are reassigned from 0 so the filtered blocks stay contiguous, whatever the
         // detector's original ids were.
-        SparseArray<TextBlock> filteredArry = new SparseArray<>();
-        int cout = 0;
+        SparseArray<TextBlock> filteredBlocks = new SparseArray<>();
+        int count = 0;
 
         for (int i = 0; i < detections.size(); i++) {
             TextBlock item = detections.valueAt(i);
-            String mPattern = item.getValue().trim();
+            String text = item.getValue().trim();
             /*Accept Only Numbers*/
-            if (!mPattern.contains("\n")) {
+            if (!text.contains("\n")) {
                 // Only single-line blocks of digits and spaces longer than 11 characters after
                 // trimming pass. Spaces count toward the length, so "1234 5678 9012" (14
                 // characters) passes.
-                if (Pattern.matches("[0-9 ]+", mPattern) && mPattern.length() > 11) {
-                    filteredArry.put(cout, detections.valueAt(i));
-                    cout++;
+                if (Pattern.matches("[0-9 ]+", text) && text.length() > 11) {
+                    filteredBlocks.put(count, detections.valueAt(i));
+                    count++;
                 }
             }
         }
-        for (int i = 0; i < filteredArry.size(); i++) {
-            String item = filteredArry.valueAt(i).getValue().trim();
-            TextBlock detectedItem = filteredArry.valueAt(i);
+        for (int i = 0; i < filteredBlocks.size(); i++) {
+            String item = filteredBlocks.valueAt(i).getValue().trim();
+            TextBlock detectedItem = filteredBlocks.valueAt(i);
 
             /* Skip 16 and 12 digit blocks */
             if (Pattern.matches("\\d{16}|\\d{12}", detectedItem.getValue())) {
@@ -514,7 +514,7 @@ public class OcrReaderActivity extends BaseActivity implements View.OnClickListe
             }
             // A 15-character block is dropped whenever any block in the same frame matches the
             // Sudani pattern. That includes the block itself.
-            if (detectedItem.getValue().length() == 15 && doesAnyOtherIsOfSoduni(filteredArry)) {
+            if (detectedItem.getValue().length() == 15 && hasSudaniCard(filteredBlocks)) {
                 continue;
             }
 
@@ -522,10 +522,10 @@ public class OcrReaderActivity extends BaseActivity implements View.OnClickListe
             runOnUiThread(() -> drawTextOnOverlay(detectedItem));
 
             /*Check if Detected Number Matched to scrached Digit*/
-            int gotSlot = gotMatchedSimSlot(item);
+            int matchedSlot = getMatchedSimSlot(item);
             // Any non-negative slot counts as a match. Slot 2, which means both operators accept
             // the card, is passed on as selectedSimSlot on single-SIM devices.
-            if (gotSlot == SimInfoModel.SIM_SLOT_BOTH || gotSlot == 0 || gotSlot == 1) {
+            if (matchedSlot == SimInfoModel.SIM_SLOT_BOTH || matchedSlot == 0 || matchedSlot == 1) {
 
                 // Non-paid users only get the upgrade prompt. No call is made for them.
                 if (App.getUserModel() == null || App.getUserModel().isPaid() == false) {
@@ -545,8 +545,8 @@ public class OcrReaderActivity extends BaseActivity implements View.OnClickListe
                     // A single SIM sends the card at once, on the UI thread, and only once while
                     // the next frames still show it.
                     selectedString = item;
-                    selectedSimSlot = gotSlot;
-                    runOnUiThread(() -> handleCreditSend(item, gotSlot));
+                    selectedSimSlot = matchedSlot;
+                    runOnUiThread(() -> handleCreditSend(item, matchedSlot));
                 }
             } else {
                 runOnUiThread(() -> updateErrorLayout());
@@ -557,13 +557,13 @@ public class OcrReaderActivity extends BaseActivity implements View.OnClickListe
     /**
      * True if at least one block in the frame matches the Sudani card pattern.
      */
-    private boolean doesAnyOtherIsOfSoduni(SparseArray<TextBlock> tempArry) {
+    private boolean hasSudaniCard(SparseArray<TextBlock> blocks) {
         boolean isAnyOfSudani = false;
 
-        for (int i = 0; i < tempArry.size(); i++) {
-            TextBlock l = tempArry.valueAt(i);
-            String mPattern = l.getValue().trim();
-            if (Pattern.matches(OperatorConstant.Sudani.validCardPattren, mPattern)) {
+        for (int i = 0; i < blocks.size(); i++) {
+            TextBlock block = blocks.valueAt(i);
+            String text = block.getValue().trim();
+            if (Pattern.matches(OperatorConstant.Sudani.validCardPattren, text)) {
                 isAnyOfSudani = true;
                 break;
             }
