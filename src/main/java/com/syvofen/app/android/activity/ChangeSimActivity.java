@@ -282,9 +282,9 @@ public class ChangeSimActivity extends AppCompatActivity implements FragmentMana
         //update current status
         currentStatus = status;
 
-        Fragment dialogFragment = (status == STATUS_NUMBER) ? ChangeSimNumberFragment.newInstance() :
+        Fragment stepFragment = (status == STATUS_NUMBER) ? ChangeSimNumberFragment.newInstance() :
                 ((status == STATUS_SUBSCRIPTION_LIST) ? ChangeSimSubscription2Fragment.newInstance(this.simSlot) : ChangeSimSubscriptionFragment.newInstance(this.simSlot));
-        fragmentTransaction.replace(binding.fragmentContainer.getId(), dialogFragment);
+        fragmentTransaction.replace(binding.fragmentContainer.getId(), stepFragment);
 
         // The first step shown (the number step, or SIM type when a number is passed in) is the
         // root and is not added to the back stack, so popping from a later step lands on it.

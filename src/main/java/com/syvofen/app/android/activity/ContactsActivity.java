@@ -157,9 +157,9 @@ public class ContactsActivity extends AppCompatActivity {
         if (requestCode == REQUEST_CODE_READ_CONTACTS) {
             // an empty result means the request was cancelled
             boolean granted = grantResults.length > 0;
-            for (int i : grantResults) {
+            for (int grantResult : grantResults) {
                 // One denied entry makes granted false for the rest of the loop.
-                granted = granted && i == PackageManager.PERMISSION_GRANTED;
+                granted = granted && grantResult == PackageManager.PERMISSION_GRANTED;
             }
             if (granted) {
                 loadContacts();

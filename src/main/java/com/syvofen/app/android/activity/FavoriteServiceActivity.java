@@ -85,10 +85,10 @@ public class FavoriteServiceActivity extends AppCompatActivity {
             finish();
         else {
             binding.switchAllowActivateOnClick.setChecked(App.getUserModel().isActiveServiceConfirm());
-            binding.switchAllowActivateOnClick.setOnCheckedChangeListener((compoundButton, b) -> {
+            binding.switchAllowActivateOnClick.setOnCheckedChangeListener((compoundButton, isChecked) -> {
                 // The switch writes straight into the shared user model and saves it, so the
                 // choice persists beyond this screen.
-                App.getUserModel().setActiveServiceConfirm(b);
+                App.getUserModel().setActiveServiceConfirm(isChecked);
                 FirebaseHelper.saveUserModel(null);
             });
             loadServices();

@@ -108,16 +108,16 @@ public class LogsActivity extends AppCompatActivity {
             logs = FirebaseHelper.getLogs(snapshots -> {
                 updateLogsList(snapshots);
             });
-            logs.observe(this, snapshots -> {
-                if (snapshots != null) {
+            logs.observe(this, logModels -> {
+                if (logModels != null) {
                     // Multiplying by -1 reverses the order, so the newest timestamp comes first:
                     // 300, 200, 100.
-                    Collections.sort(snapshots, (o1, o2) -> Long.valueOf(o1.getTimestamp()).compareTo(Long.valueOf(o2.getTimestamp())) * - 1);
-                    List<MySnapshot<LogModel>> snapshots1 = new ArrayList<>();
-                    for (LogModel log : snapshots) {
-                        snapshots1.add(new MySnapshot<>(log));
+                    Collections.sort(logModels, (o1, o2) -> Long.valueOf(o1.getTimestamp()).compareTo(Long.valueOf(o2.getTimestamp())) * - 1);
+                    List<MySnapshot<LogModel>> snapshots = new ArrayList<>();
+                    for (LogModel log : logModels) {
+                        snapshots.add(new MySnapshot<>(log));
                     }
-                    updateLogsList(snapshots1);
+                    updateLogsList(snapshots);
                 } else {
                     updateLogsList(new ArrayList<>());
                 }

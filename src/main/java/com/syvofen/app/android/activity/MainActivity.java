@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // The app not able to know the exact operator of the sim card so lets ask the user.
             SimOperatorSelectDialog
                     .newInstance(this, slot)
-                    .show((s, simSerial1, operator, ignoreSim) -> {
+                    .show((simSlot, simSerial1, operator, ignoreSim) -> {
                         if(TextUtils.isEmpty(operator)) {
                             // The user interrupt the select
                             if(ignoreSim) {
@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // The app not able to know the exact operator of the sim card so lets ask the user.
             SimOperatorSelectDialog
                     .newInstance(this, slot)
-                    .show((s, simSerial1, operator, ignoreSim) -> {
+                    .show((simSlot, simSerial1, operator, ignoreSim) -> {
                         if(TextUtils.isEmpty(operator)) {
                             // The user interrupt the select
                             if(ignoreSim) {
@@ -496,8 +496,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Toast.makeText(this, R.string.mobile_sim_not_recognized, Toast.LENGTH_SHORT).show();
                 } else {
                     Answers.getInstance().logCustom(new CustomEvent("Balance Check").putCustomAttribute("userType",FirebaseHelper.getUserType()));
-                    BottomSheetDialogFragment checkBalanceButtomsheetFragment = new CheckBalanceButtomsheetFragment();
-                    checkBalanceButtomsheetFragment.show(getSupportFragmentManager(),checkBalanceButtomsheetFragment.getTag());
+                    BottomSheetDialogFragment checkBalanceSheet = new CheckBalanceButtomsheetFragment();
+                    checkBalanceSheet.show(getSupportFragmentManager(),checkBalanceSheet.getTag());
                 }
                 break;
             case R.id.layout_transfer_balance:
@@ -597,9 +597,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if(requestCode == RC_HANDLE_CAMERA_PERM) {
             // An empty result array, as when the request is interrupted, counts as denied.
             boolean granted = grantResults.length > 0;
-            for(int i:grantResults) {
+            for(int grantResult:grantResults) {
                 // Once any result is not granted, granted stays false for the rest of the loop.
-                if(!(granted && i==PackageManager.PERMISSION_GRANTED)) {
+                if(!(granted && grantResult==PackageManager.PERMISSION_GRANTED)) {
                     granted = false;
                 } else {
                     granted = true;
@@ -616,10 +616,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         } else if(requestCode == REQUEST_PERMISSIONS_PHONE){
             boolean granted = grantResults.length > 0;
-            for(int i:grantResults) {
+            for(int grantResult:grantResults) {
                 // Same rule as the camera branch: one denial makes granted false, and an empty
                 // result array counts as denied.
-                if(!(granted && i==PackageManager.PERMISSION_GRANTED)) {
+                if(!(granted && grantResult==PackageManager.PERMISSION_GRANTED)) {
                     granted = false;
                 } else {
                     granted = true;
@@ -682,14 +682,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void setUpContactAdapter() {
         contactAdapter = new BindingBaseAdapter<ContactModel>(R.layout.contact_item_layout, BR.contact);
-        contactAdapter.setOnItemClickListener((m, p) -> {
+        contactAdapter.setOnItemClickListener((contact, position) -> {
             // Local valid numbers and international Sudani numbers go to the amount screen; any
             // other number goes to the number error screen.
-            if(MiscUtil.isValidNumber(m.getPhone()) || MiscUtil.isInternationalSudaniNumber(m.getPhone())) {
+            if(MiscUtil.isValidNumber(contact.getPhone()) || MiscUtil.isInternationalSudaniNumber(contact.getPhone())) {
                 // -1 is passed as the third argument here and in the subscription adapter.
-                startActivity(SendCreditAmountActivity.newIntent(this, m, SimInfoModel.SIM_SLOT_NONE));
+                startActivity(SendCreditAmountActivity.newIntent(this, contact, SimInfoModel.SIM_SLOT_NONE));
             } else {
-                startActivity(SendCreditNumberErrorActivity.newIntent(this, m));
+                startActivity(SendCreditNumberErrorActivity.newIntent(this, contact));
             }
         });
         binding.recyclerViewContacts.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));

@@ -166,8 +166,8 @@ public class SendCreditAmountActivity extends AppCompatActivity implements View.
 
         // The keyboard's Done key acts like the send button, but only when the field has text; it
         // always consumes the action.
-        binding.editTextAmount.setOnEditorActionListener((textView, i, keyEvent) -> {
-            if (i == EditorInfo.IME_ACTION_DONE) {
+        binding.editTextAmount.setOnEditorActionListener((textView, actionId, keyEvent) -> {
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
                 if (binding.editTextAmount.getText().length() > 0) {
                     // A throwaway view carrying the button id sends the event down the same path
                     // as a real tap.

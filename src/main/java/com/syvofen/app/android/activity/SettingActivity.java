@@ -60,11 +60,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         if (sim != null) {
             // The callback may arrive off the main thread. Its result is posted with
             // runOnUiThread, because it changes view visibility and the shared flags.
-            FirebaseHelper.getSubscription(sim.getInfo().getOperator(), sim.getActiveSubscription(), subscriptionModel -> runOnUiThread(() -> {
+            FirebaseHelper.getSubscription(sim.getInfo().getOperator(), sim.getActiveSubscription(), snapshot -> runOnUiThread(() -> {
                 // Sending credit counts as supported only when the subscription, its model and a
                 // non-empty send-credit template are all present. A null at any level hides this
                 // SIM's layout.
-                if (subscriptionModel != null && subscriptionModel.getModel() != null && !TextUtils.isEmpty(subscriptionModel.getModel().getSendCreditTemplate())) {
+                if (snapshot != null && snapshot.getModel() != null && !TextUtils.isEmpty(snapshot.getModel().getSendCreditTemplate())) {
                     sendCreditEnabled = true;
                 } else {
                     layoutView.setVisibility(View.GONE);

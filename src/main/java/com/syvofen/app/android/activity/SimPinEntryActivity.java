@@ -140,9 +140,9 @@ public class SimPinEntryActivity extends AppCompatActivity implements TextView.O
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
-    void setKeyboardVisible(boolean v) {
-        binding.pinEntry4View.setShowKeyboard(v);
-        binding.pinEntry5View.setShowKeyboard(v);
+    void setKeyboardVisible(boolean visible) {
+        binding.pinEntry4View.setShowKeyboard(visible);
+        binding.pinEntry5View.setShowKeyboard(visible);
     }
 
     public EditText getPinEditText() {
@@ -277,8 +277,8 @@ public class SimPinEntryActivity extends AppCompatActivity implements TextView.O
                     + " \u0623\u0631\u0642\u0627\u0645 \u0648 \u0627\u0644\u062e\u0627\u0635 \u0628\u062a\u062d\u0648\u064a\u0644 \u0627\u0644\u0631\u0635\u064a\u062f";
             binding.pinEntryText.setText(text);
 
-            pinEntryView.setOnPinEnteredListener(string -> {
-                if (string.length() == pinEntryLength) {
+            pinEntryView.setOnPinEnteredListener(pin -> {
+                if (pin.length() == pinEntryLength) {
                     binding.buttonRequest.setAlpha(1.0f);
                     binding.buttonRequest.setEnabled(true);
                 } else {
