@@ -86,7 +86,7 @@ public class ChangeSimActivity extends AppCompatActivity implements FragmentMana
      * Number step: progress bar on the numbers label, subscription label dimmed. Either
      * subscription step: numbers checked, bar moves to subscription.
      */
-    private void updateSteperUi(int simStatus) {
+    private void updateStepperUi(int simStatus) {
         switch (simStatus) {
             case STATUS_NUMBER:
                 binding.textNumbers.setTextColor(Color.parseColor("#ffffff"));
@@ -155,7 +155,6 @@ public class ChangeSimActivity extends AppCompatActivity implements FragmentMana
         }
         //save user
         FirebaseHelper.saveUser(userModel, null);
-        App.getInstance();
         App.setUserModel(userModel);
         Toast.makeText(this, R.string.sim_changed_successfully, Toast.LENGTH_SHORT).show();
 
@@ -227,7 +226,7 @@ public class ChangeSimActivity extends AppCompatActivity implements FragmentMana
                     currentStatus = STATUS_SUBSCRIPTION_SIM_TYPE;
                     break;
             }
-            updateSteperUi(currentStatus);
+            updateStepperUi(currentStatus);
         }
         lastBackStackEntryCount = fragmentManager.getBackStackEntryCount();
 
@@ -283,9 +282,9 @@ public class ChangeSimActivity extends AppCompatActivity implements FragmentMana
         //update current status
         currentStatus = status;
 
-        Fragment dialogFragment = (status == STATUS_NUMBER) ? ChangeSimNumberFragment.newInstance() :
+        Fragment stepFragment = (status == STATUS_NUMBER) ? ChangeSimNumberFragment.newInstance() :
                 ((status == STATUS_SUBSCRIPTION_LIST) ? ChangeSimSubscription2Fragment.newInstance(this.simSlot) : ChangeSimSubscriptionFragment.newInstance(this.simSlot));
-        fragmentTransaction.replace(binding.fragmentContainer.getId(), dialogFragment);
+        fragmentTransaction.replace(binding.fragmentContainer.getId(), stepFragment);
 
         // The first step shown (the number step, or SIM type when a number is passed in) is the
         // root and is not added to the back stack, so popping from a later step lands on it.
@@ -294,7 +293,7 @@ public class ChangeSimActivity extends AppCompatActivity implements FragmentMana
         }
         fragmentTransaction.commit();
 
-        updateSteperUi(status);
+        updateStepperUi(status);
 
 
         // Re-adding the listener on each step change can register this activity more than once.

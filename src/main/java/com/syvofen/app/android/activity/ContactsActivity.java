@@ -21,12 +21,14 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.syvofen.app.android.App;
+import com.syvofen.app.android.BR;
 import com.syvofen.app.android.R;
 import com.syvofen.app.android.adapter.BindingBaseAdapter;
 import com.syvofen.app.android.databinding.ActivityContactsBinding;
 import com.syvofen.app.android.event.NetworkStatusEvent;
 import com.syvofen.app.android.helper.DialogHelper;
 import com.syvofen.app.android.model.ContactModel;
+import com.syvofen.app.android.model.SimInfoModel;
 import com.syvofen.app.android.util.MiscUtil;
 import com.syvofen.app.android.util.UiUtil;
 
@@ -155,9 +157,9 @@ public class ContactsActivity extends AppCompatActivity {
         if (requestCode == REQUEST_CODE_READ_CONTACTS) {
             // an empty result means the request was cancelled
             boolean granted = grantResults.length > 0;
-            for (int i : grantResults) {
+            for (int grantResult : grantResults) {
                 // One denied entry makes granted false for the rest of the loop.
-                granted = granted && i == PackageManager.PERMISSION_GRANTED;
+                granted = granted && grantResult == PackageManager.PERMISSION_GRANTED;
             }
             if (granted) {
                 loadContacts();
@@ -176,12 +178,12 @@ public class ContactsActivity extends AppCompatActivity {
 
             @Override
             public void run() {
-                String commomNameWhere = ContactsContract.Data.MIMETYPE + " = ? AND "
+                String commonNameWhere = ContactsContract.Data.MIMETYPE + " = ? AND "
                         + ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER;
                 String[] commonNameParams = new String[]{ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE};
                 // Selects structured-name rows only, sorted by family name; the HAS_PHONE_NUMBER
                 // clause alone narrows it to contacts that have a number.
-                Cursor mainCursor = getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, commomNameWhere, commonNameParams, ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME);
+                Cursor mainCursor = getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, commonNameWhere, commonNameParams, ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME);
                 if (mainCursor != null && mainCursor.getCount() > 0) {
                     while (mainCursor.moveToNext()) {
                         // Checked again per row; HAS_PHONE_NUMBER comes back as a string such as
@@ -272,7 +274,7 @@ public class ContactsActivity extends AppCompatActivity {
     }
 
     private void setUpRecyclerAdapter() {
-        contactAdapter = new BindingBaseAdapter<ContactModel>(R.layout.layout_contact, 1);
+        contactAdapter = new BindingBaseAdapter<ContactModel>(R.layout.layout_contact, BR.contact);
         binding.recyclerViewContacts.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         binding.recyclerViewContacts.setAdapter(contactAdapter);
         contactAdapter.setOnItemClickListener((model, position) -> {
@@ -282,9 +284,9 @@ public class ContactsActivity extends AppCompatActivity {
             // A number passing either check opens the amount screen; -1 is passed through
             // unchanged to SendCreditAmountActivity.newIntent.
             if (MiscUtil.isValidNumber(model.getPhone()) || MiscUtil.isInternationalSudaniNumber(model.getPhone())) {
-                startActivity(SendCreditAmountActivity.newIntent(this, model, -1));
+                startActivity(SendCreditAmountActivity.newIntent(this, model, SimInfoModel.SIM_SLOT_NONE));
             } else
-                startActivity(SendCreditNumberErrorActivity.newIntent((this), model));
+                startActivity(SendCreditNumberErrorActivity.newIntent(this, model));
 
         });
 

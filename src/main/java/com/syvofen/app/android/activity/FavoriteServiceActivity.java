@@ -20,6 +20,7 @@ import com.facebook.Profile;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.syvofen.app.android.App;
+import com.syvofen.app.android.BR;
 import com.syvofen.app.android.R;
 import com.syvofen.app.android.adapter.ExpandableAdapter;
 import com.syvofen.app.android.api.MyDataCallBack;
@@ -40,6 +41,7 @@ import com.syvofen.app.android.helper.PreferencesHelper;
 import com.syvofen.app.android.model.AccountModel;
 import com.syvofen.app.android.model.LogModel;
 import com.syvofen.app.android.model.ServiceModel;
+import com.syvofen.app.android.model.SimInfoModel;
 import com.syvofen.app.android.model.UserModel;
 import com.syvofen.app.android.util.MiscUtil;
 import com.syvofen.app.android.util.UiUtil;
@@ -83,10 +85,10 @@ public class FavoriteServiceActivity extends AppCompatActivity {
             finish();
         else {
             binding.switchAllowActivateOnClick.setChecked(App.getUserModel().isActiveServiceConfirm());
-            binding.switchAllowActivateOnClick.setOnCheckedChangeListener((compoundButton, b) -> {
+            binding.switchAllowActivateOnClick.setOnCheckedChangeListener((compoundButton, isChecked) -> {
                 // The switch writes straight into the shared user model and saves it, so the
                 // choice persists beyond this screen.
-                App.getUserModel().setActiveServiceConfirm(b);
+                App.getUserModel().setActiveServiceConfirm(isChecked);
                 FirebaseHelper.saveUserModel(null);
             });
             loadServices();
@@ -109,7 +111,7 @@ public class FavoriteServiceActivity extends AppCompatActivity {
     }
 
     private void setUpRecyclerAdapter() {
-        favouriteServiceAdapter = new ExpandableAdapter<MySnapshot<ServiceModel>>(R.layout.layout_service_expandable, 2) {
+        favouriteServiceAdapter = new ExpandableAdapter<MySnapshot<ServiceModel>>(R.layout.layout_service_expandable, BR.mySnapshot) {
             @Override
             public void onBindViewHolder(final ExpandableAdapter.ViewHolder holder, final int position) {
                 super.onBindViewHolder(holder, position);
@@ -118,9 +120,9 @@ public class FavoriteServiceActivity extends AppCompatActivity {
                         // With confirmation enabled the user confirms in a dialog first; otherwise
                         // the service is activated immediately.
                         if (App.getUserModel().isActiveServiceConfirm())
-                            showActivateServiceConfirmDialog((MySnapshot<ServiceModel>) getItem(position));
+                            showActivateServiceConfirmDialog(getItem(position));
                         else
-                            activateService((MySnapshot<ServiceModel>) getItem(position));
+                            activateService(getItem(position));
                     } else
                         setUpFaceLoginDialog();
                 });
@@ -128,7 +130,7 @@ public class FavoriteServiceActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         if (FirebaseHelper.getAccountModel() != null)
-                            deactivateService((MySnapshot<ServiceModel>) getItem(position));
+                            deactivateService(getItem(position));
                         else
                             setUpFaceLoginDialog();
                     }
@@ -173,8 +175,8 @@ public class FavoriteServiceActivity extends AppCompatActivity {
         int subscriptionSimSlot = App.getUserModel().getSubscriptionSimSlot(model.getModel().getSubscriptionKey());
         // On a single-SIM device an unknown slot falls back to slot 0; on dual SIM it stays -1 and
         // the user is told instead.
-        if (!App.getTelephonyHelper().isDualSimActive() && subscriptionSimSlot == -1) subscriptionSimSlot = 0;
-        if (subscriptionSimSlot == -1)
+        if (!App.getTelephonyHelper().isDualSimActive() && subscriptionSimSlot == SimInfoModel.SIM_SLOT_NONE) subscriptionSimSlot = 0;
+        if (subscriptionSimSlot == SimInfoModel.SIM_SLOT_NONE)
             Toast.makeText(this, R.string.service_active_sim_slot_not_recognized, Toast.LENGTH_SHORT).show();
         else {
             // A usage log with cost and operator is written only for paid users.
@@ -199,8 +201,8 @@ public class FavoriteServiceActivity extends AppCompatActivity {
     public void deactivateService(MySnapshot<ServiceModel> model) {
         int subscriptionSimSlot = App.getUserModel().getSubscriptionSimSlot(model.getModel().getSubscriptionKey());
         // Same slot fallback as activateService: single SIM defaults to slot 0.
-        if (!App.getTelephonyHelper().isDualSimActive() && subscriptionSimSlot == -1) subscriptionSimSlot = 0;
-        if (subscriptionSimSlot == -1)
+        if (!App.getTelephonyHelper().isDualSimActive() && subscriptionSimSlot == SimInfoModel.SIM_SLOT_NONE) subscriptionSimSlot = 0;
+        if (subscriptionSimSlot == SimInfoModel.SIM_SLOT_NONE)
             Toast.makeText(this, R.string.service_deactivate_sim_slot_not_recognized, Toast.LENGTH_SHORT).show();
         else {
             if (App.getUserModel().getPayment().isPaid()) {

@@ -16,6 +16,7 @@ import android.view.View;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.LevelStartEvent;
 import com.syvofen.app.android.App;
+import com.syvofen.app.android.BR;
 import com.syvofen.app.android.R;
 import com.syvofen.app.android.adapter.BindingBaseAdapter;
 import com.syvofen.app.android.databinding.ActivityLogsBinding;
@@ -44,8 +45,7 @@ public class LogsActivity extends AppCompatActivity {
     LiveData<List<LogModel>> logs;
 
     private void setupRecyclerView() {
-        // The 2 is passed to the base adapter together with the item layout.
-        logsAdapter = new BindingBaseAdapter<MySnapshot<LogModel>>(R.layout.layout_log_item, 2) {
+        logsAdapter = new BindingBaseAdapter<MySnapshot<LogModel>>(R.layout.layout_log_item, BR.mySnapshot) {
             @Override
             public void onBindViewHolder(ViewHolder holder, int position) {
                 super.onBindViewHolder(holder, position);
@@ -108,16 +108,16 @@ public class LogsActivity extends AppCompatActivity {
             logs = FirebaseHelper.getLogs(snapshots -> {
                 updateLogsList(snapshots);
             });
-            logs.observe(this, snapshots -> {
-                if (snapshots != null) {
+            logs.observe(this, logModels -> {
+                if (logModels != null) {
                     // Multiplying by -1 reverses the order, so the newest timestamp comes first:
                     // 300, 200, 100.
-                    Collections.sort(snapshots, (o1, o2) -> Long.valueOf(o1.getTimestamp()).compareTo(Long.valueOf(o2.getTimestamp())) * - 1);
-                    List<MySnapshot<LogModel>> snapshots1 = new ArrayList<>();
-                    for (LogModel log : snapshots) {
-                        snapshots1.add(new MySnapshot<>(log));
+                    Collections.sort(logModels, (o1, o2) -> Long.valueOf(o1.getTimestamp()).compareTo(Long.valueOf(o2.getTimestamp())) * - 1);
+                    List<MySnapshot<LogModel>> snapshots = new ArrayList<>();
+                    for (LogModel log : logModels) {
+                        snapshots.add(new MySnapshot<>(log));
                     }
-                    updateLogsList(snapshots1);
+                    updateLogsList(snapshots);
                 } else {
                     updateLogsList(new ArrayList<>());
                 }

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.syvofen.app.android.App;
+import com.syvofen.app.android.BR;
 import com.syvofen.app.android.R;
 import com.syvofen.app.android.adapter.BindingBaseAdapter;
 import com.syvofen.app.android.databinding.ActivityMainBinding;
@@ -38,6 +39,7 @@ import com.syvofen.app.android.model.DataModel;
 import com.syvofen.app.android.model.LogModel;
 import com.syvofen.app.android.model.ServiceModel;
 import com.syvofen.app.android.model.Sim;
+import com.syvofen.app.android.model.SimInfoModel;
 import com.syvofen.app.android.model.SubscriptionModel;
 import com.syvofen.app.android.util.MiscUtil;
 import com.syvofen.app.android.util.UiUtil;
@@ -96,7 +98,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // The app not able to know the exact operator of the sim card so lets ask the user.
             SimOperatorSelectDialog
                     .newInstance(this, slot)
-                    .show((s, simSerial1, operator, ignoreSim) -> {
+                    .show((simSlot, simSerial1, operator, ignoreSim) -> {
                         if(TextUtils.isEmpty(operator)) {
                             // The user interrupt the select
                             if(ignoreSim) {
@@ -156,7 +158,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // The app not able to know the exact operator of the sim card so lets ask the user.
             SimOperatorSelectDialog
                     .newInstance(this, slot)
-                    .show((s, simSerial1, operator, ignoreSim) -> {
+                    .show((simSlot, simSerial1, operator, ignoreSim) -> {
                         if(TextUtils.isEmpty(operator)) {
                             // The user interrupt the select
                             if(ignoreSim) {
@@ -384,7 +386,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * A slot whose data is saved but whose SIM is not ready is marked not ok; a slot with no saved
      * data is always ok. A saved SIM that is ready keeps what validateSimReplacement found.
      */
-    private void validatesSimRemoval(){
+    private void validateSimRemoval(){
         // A SIM is not ok when its data is saved but the SIM itself is not ready
         if (App.isJustSimDataReady(0)) {
             if (!App.isSIM1Ready()) {
@@ -411,11 +413,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // On a single-SIM device a subscription with no known slot falls back to slot 0; on dual
         // SIM it stays -1 and the service is not dialed.
-        if (!App.getTelephonyHelper().isDualSimActive() && slot == -1) {
+        if (!App.getTelephonyHelper().isDualSimActive() && slot == SimInfoModel.SIM_SLOT_NONE) {
             slot = 0;
         }
 
-        if (slot != -1) {
+        if (slot != SimInfoModel.SIM_SLOT_NONE) {
 
             // An activity log entry is written only for paid users; the USSD call happens either
             // way.
@@ -494,8 +496,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Toast.makeText(this, R.string.mobile_sim_not_recognized, Toast.LENGTH_SHORT).show();
                 } else {
                     Answers.getInstance().logCustom(new CustomEvent("Balance Check").putCustomAttribute("userType",FirebaseHelper.getUserType()));
-                    BottomSheetDialogFragment checkBalanceButtomsheetFragment = new CheckBalanceButtomsheetFragment();
-                    checkBalanceButtomsheetFragment.show(getSupportFragmentManager(),checkBalanceButtomsheetFragment.getTag());
+                    BottomSheetDialogFragment checkBalanceSheet = new CheckBalanceButtomsheetFragment();
+                    checkBalanceSheet.show(getSupportFragmentManager(),checkBalanceSheet.getTag());
                 }
                 break;
             case R.id.layout_transfer_balance:
@@ -568,7 +570,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             validateSimReplacement(0);
             validateSimReplacement(1);
             validateSimAddition();
-            validatesSimRemoval();
+            validateSimRemoval();
         }
 
     }
@@ -595,9 +597,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if(requestCode == RC_HANDLE_CAMERA_PERM) {
             // An empty result array, as when the request is interrupted, counts as denied.
             boolean granted = grantResults.length > 0;
-            for(int i:grantResults) {
+            for(int grantResult:grantResults) {
                 // Once any result is not granted, granted stays false for the rest of the loop.
-                if(!(granted && i==PackageManager.PERMISSION_GRANTED)) {
+                if(!(granted && grantResult==PackageManager.PERMISSION_GRANTED)) {
                     granted = false;
                 } else {
                     granted = true;
@@ -614,10 +616,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         } else if(requestCode == REQUEST_PERMISSIONS_PHONE){
             boolean granted = grantResults.length > 0;
-            for(int i:grantResults) {
+            for(int grantResult:grantResults) {
                 // Same rule as the camera branch: one denial makes granted false, and an empty
                 // result array counts as denied.
-                if(!(granted && i==PackageManager.PERMISSION_GRANTED)) {
+                if(!(granted && grantResult==PackageManager.PERMISSION_GRANTED)) {
                     granted = false;
                 } else {
                     granted = true;
@@ -679,15 +681,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void setUpContactAdapter() {
-        contactAdapter = new BindingBaseAdapter<ContactModel>(R.layout.contact_item_layout, 1);
-        contactAdapter.setOnItemClickListener((m, p) -> {
+        contactAdapter = new BindingBaseAdapter<ContactModel>(R.layout.contact_item_layout, BR.contact);
+        contactAdapter.setOnItemClickListener((contact, position) -> {
             // Local valid numbers and international Sudani numbers go to the amount screen; any
             // other number goes to the number error screen.
-            if(MiscUtil.isValidNumber(m.getPhone()) || MiscUtil.isInternationalSudaniNumber(m.getPhone())) {
+            if(MiscUtil.isValidNumber(contact.getPhone()) || MiscUtil.isInternationalSudaniNumber(contact.getPhone())) {
                 // -1 is passed as the third argument here and in the subscription adapter.
-                startActivity(SendCreditAmountActivity.newIntent(this, m, -1));
+                startActivity(SendCreditAmountActivity.newIntent(this, contact, SimInfoModel.SIM_SLOT_NONE));
             } else {
-                startActivity(SendCreditNumberErrorActivity.newIntent(this, m));
+                startActivity(SendCreditNumberErrorActivity.newIntent(this, contact));
             }
         });
         binding.recyclerViewContacts.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -695,7 +697,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void setupServiceAdapter() {
-        serviceAdapter = new BindingBaseAdapter<>(R.layout.layout_favorite_services, 2);
+        serviceAdapter = new BindingBaseAdapter<>(R.layout.layout_favorite_services, BR.mySnapshot);
         serviceAdapter.setOnItemClickListener((item, pos) -> {
             // A disabled service means the SIM serial of its slot has changed.
             if(!item.isEnabled()) {
@@ -718,14 +720,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void setupSubscriptionAdapter() {
-        subscriptionAdapter = new BindingBaseAdapter<>(R.layout.layout_active_package, 2);
+        subscriptionAdapter = new BindingBaseAdapter<>(R.layout.layout_active_package, BR.mySnapshot);
         subscriptionAdapter.setOnItemClickListener((item, pos) -> {
             // A disabled subscription means the SIM serial of its slot has changed.
             if(!item.isEnabled()) {
                 // Lets check sim serial validation.
                 handleSimChangeProcess(item.getSimSlot());
             } else {
-                startActivity(ServiceActivity.newIntent(this, item.getModel(), -1));
+                startActivity(ServiceActivity.newIntent(this, item.getModel(), SimInfoModel.SIM_SLOT_NONE));
             }
         });
         binding.recyclerViewSubscription.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
