@@ -47,7 +47,7 @@ public class ChangeSimNumberFragment extends Fragment implements View.OnClickLis
     public void onClick(View v) {
         // v is unused and may be null, because the editor action calls this directly.
         UiUtil.hideKeyboard(getActivity(),binding.editSimNumber);
-        ((ChangeSimActivity) getActivity()).updateFragmentUi(40);
+        ((ChangeSimActivity) getActivity()).updateFragmentUi(ChangeSimActivity.STATUS_SUBSCRIPTION_LIST);
         ((ChangeSimActivity) getActivity()).setPhoneNumber(binding.editSimNumber.getText().toString());
     }
 

@@ -80,7 +80,7 @@ public class ChangeSimSubscriptionFragment extends Fragment implements View.OnCl
                 binding.buttonPostpaid1.setAlpha(0.3f);
                 binding.buttonPrepaid1.setAlpha(1f);
                 ((ChangeSimActivity) getActivity()).setSimType("pre");
-                ((ChangeSimActivity) getActivity()).updateFragmentUi(40);
+                ((ChangeSimActivity) getActivity()).updateFragmentUi(ChangeSimActivity.STATUS_SUBSCRIPTION_LIST);
                 break;
 
             case R.id.button_postpaid1:
@@ -89,7 +89,7 @@ public class ChangeSimSubscriptionFragment extends Fragment implements View.OnCl
                 binding.buttonPrepaid1.setAlpha(0.3f);
                 binding.buttonPostpaid1.setAlpha(1f);
                 ((ChangeSimActivity) getActivity()).setSimType("post");
-                ((ChangeSimActivity) getActivity()).updateFragmentUi(40);
+                ((ChangeSimActivity) getActivity()).updateFragmentUi(ChangeSimActivity.STATUS_SUBSCRIPTION_LIST);
                 break;
 
             case R.id.layout_call:

@@ -114,10 +114,10 @@ public class RegisterNumberFragment extends Fragment implements View.OnClickList
                 // reports that SIM as valid; otherwise close the keyboard and move past number
                 // entry.
                 if (((RegisterActivity) getActivity()).isSim2Valid() && simSlot == 0) {
-                    ((RegisterActivity) getActivity()).updateFragmentUi(21);//number for sim 2
+                    ((RegisterActivity) getActivity()).updateFragmentUi(RegisterActivity.STATUS_NUMBER_2);
                 } else {
                     UiUtil.hideKeyboard(getActivity(), binding.editSimNumber);
-                    ((RegisterActivity) getActivity()).updateFragmentUi(40);//location
+                    ((RegisterActivity) getActivity()).updateFragmentUi(RegisterActivity.STATUS_SUBSCRIPTION_LIST);
                 }
 
             }

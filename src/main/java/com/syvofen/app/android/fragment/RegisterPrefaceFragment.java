@@ -52,15 +52,15 @@ public class RegisterPrefaceFragment extends Fragment implements View.OnClickLis
         if (getActivity() instanceof RegisterActivity) {
             // Each branch tests all four flags: whether each SIM is ready and whether it is valid.
             // Order matters because a SIM can be ready but invalid. A ready, valid SIM goes to
-            // number entry (20 starts with the first SIM, 21 with the second). A ready but invalid
+            // number entry, starting with the first SIM when it is usable. A ready but invalid
             // SIM opens the operator picker, starting with slot 0 when the first SIM needs it.
             // Other combinations only show a toast and stay on this screen.
             if (App.isSIM1Ready() && isSim1Valid() && App.isSIM2Ready() && isSim2Valid()) {
-                ((RegisterActivity) getActivity()).updateFragmentUi(20);
+                ((RegisterActivity) getActivity()).updateFragmentUi(RegisterActivity.STATUS_NUMBER_1);
             } else if (App.isSIM1Ready() && isSim1Valid() && App.isSIM2Ready() && !isSim2Valid()) {
                 startSimSelection(1);
             } else if (App.isSIM1Ready() && isSim1Valid() && !App.isSIM2Ready() && !isSim2Valid()) {
-                ((RegisterActivity) getActivity()).updateFragmentUi(20);
+                ((RegisterActivity) getActivity()).updateFragmentUi(RegisterActivity.STATUS_NUMBER_1);
             } else if (App.isSIM1Ready() && !isSim1Valid() && App.isSIM2Ready() && isSim2Valid()) {
                 startSimSelection(0);
             } else if (App.isSIM1Ready() && !isSim1Valid() && App.isSIM2Ready() && !isSim2Valid()) {
@@ -68,7 +68,7 @@ public class RegisterPrefaceFragment extends Fragment implements View.OnClickLis
             } else if (App.isSIM1Ready() && !isSim1Valid() && !App.isSIM2Ready() && !isSim2Valid()) {
                 startSimSelection(0);
             } else if (!App.isSIM1Ready() && !isSim1Valid() && App.isSIM2Ready() && isSim2Valid()) {
-                ((RegisterActivity) getActivity()).updateFragmentUi(21);
+                ((RegisterActivity) getActivity()).updateFragmentUi(RegisterActivity.STATUS_NUMBER_2);
             } else if (!App.isSIM1Ready() && !isSim1Valid() && App.isSIM2Ready() && !isSim2Valid()) {
                 startSimSelection(1);
             } else {
@@ -132,7 +132,7 @@ public class RegisterPrefaceFragment extends Fragment implements View.OnClickLis
                 ((RegisterActivity) getActivity()).setSim2Operator(simOperator);
                 ((RegisterActivity) getActivity()).setSim2Serial(sim);
             }
-            ((RegisterActivity) getActivity()).updateFragmentUi(20);
+            ((RegisterActivity) getActivity()).updateFragmentUi(RegisterActivity.STATUS_NUMBER_1);
 
         } else if(App.isSIM1Ready() && !isSim1Valid() && App.isSIM2Ready() && isSim2Valid()) {
             if (!TextUtils.isEmpty(simOperator)) {
@@ -140,9 +140,9 @@ public class RegisterPrefaceFragment extends Fragment implements View.OnClickLis
                 ((RegisterActivity) getActivity()).setSim1Valid(true);
                 ((RegisterActivity) getActivity()).setSim1Operator(simOperator);
                 ((RegisterActivity) getActivity()).setSim1Serial(sim);
-                ((RegisterActivity) getActivity()).updateFragmentUi(20);
+                ((RegisterActivity) getActivity()).updateFragmentUi(RegisterActivity.STATUS_NUMBER_1);
 
-            } else ((RegisterActivity) getActivity()).updateFragmentUi(21);
+            } else ((RegisterActivity) getActivity()).updateFragmentUi(RegisterActivity.STATUS_NUMBER_2);
         } else if(App.isSIM1Ready() && !isSim1Valid() && App.isSIM2Ready() && !isSim2Valid()){
             if (!TextUtils.isEmpty(simOperator)) {
 
@@ -158,7 +158,7 @@ public class RegisterPrefaceFragment extends Fragment implements View.OnClickLis
                     ((RegisterActivity) getActivity()).setSim2Valid(true);
                     ((RegisterActivity) getActivity()).setSim2Operator(simOperator);
                     ((RegisterActivity) getActivity()).setSim2Serial(sim);
-                    ((RegisterActivity) getActivity()).updateFragmentUi(21);
+                    ((RegisterActivity) getActivity()).updateFragmentUi(RegisterActivity.STATUS_NUMBER_2);
                 }
             }else{
                 if(simNo == 0){
@@ -175,7 +175,7 @@ public class RegisterPrefaceFragment extends Fragment implements View.OnClickLis
                 ((RegisterActivity) getActivity()).setSim1Valid(true);
                 ((RegisterActivity) getActivity()).setSim1Operator(simOperator);
                 ((RegisterActivity) getActivity()).setSim1Serial(sim);
-                ((RegisterActivity) getActivity()).updateFragmentUi(20);
+                ((RegisterActivity) getActivity()).updateFragmentUi(RegisterActivity.STATUS_NUMBER_1);
             }else{
                 finishSimNotRecognized();
             }
@@ -185,7 +185,7 @@ public class RegisterPrefaceFragment extends Fragment implements View.OnClickLis
                 ((RegisterActivity) getActivity()).setSim2Valid(true);
                 ((RegisterActivity) getActivity()).setSim2Operator(simOperator);
                 ((RegisterActivity) getActivity()).setSim2Serial(sim);
-                ((RegisterActivity) getActivity()).updateFragmentUi(21);
+                ((RegisterActivity) getActivity()).updateFragmentUi(RegisterActivity.STATUS_NUMBER_2);
             }else{
                 finishSimNotRecognized();
             }
