@@ -130,7 +130,7 @@ public class RegisterNumberFragment extends Fragment implements View.OnClickList
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_register_number, container, false);
         // Must be read before the operator lookup and setupUi, which both depend on the slot.
         simSlot = getArguments().getInt(SIM_SLOT);
-        EventUtils.log(23, simSlot);
+        EventUtils.log(EventUtils.EVENT_REGISTERATION_ENTER_NUMBER, simSlot);
         dialogHelper = new DialogHelper(getActivity());
         // Operator stays null for any slot other than 0 or 1, which leads to the error and finish
         // below.

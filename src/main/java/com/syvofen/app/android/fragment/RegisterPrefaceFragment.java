@@ -112,7 +112,7 @@ public class RegisterPrefaceFragment extends Fragment implements View.OnClickLis
         // Inflate the layout for this fragment
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_register_preface, container, false);
         binding.buttonNext.setOnClickListener(this);
-        EventUtils.log(21);
+        EventUtils.log(EventUtils.EVENT_REGISTERATION_REQUEST_PERMISSION);
         return binding.getRoot();
     }
 
@@ -227,7 +227,7 @@ public class RegisterPrefaceFragment extends Fragment implements View.OnClickLis
             App.getInstance().setupTelephonyHelper();
             moveOnNext();
         } else {
-            EventUtils.log(22);
+            EventUtils.log(EventUtils.EVENT_REGISTERATION_PERMISSION_DENIED);
         }
     }
 }

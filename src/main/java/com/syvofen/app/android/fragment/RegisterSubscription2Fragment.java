@@ -309,7 +309,7 @@ public class RegisterSubscription2Fragment extends Fragment implements View.OnCl
 		registerBinding.buttonNext.setOnClickListener(this);
 		registerBinding.layoutCall.setOnClickListener(this);
 		dialogHelper = new DialogHelper(getActivity());
-		EventUtils.log(24);
+		EventUtils.log(EventUtils.EVENT_REGISTERATION_SUBSCRIOTION);
 		setupUi();
 		return registerBinding.getRoot();
 	}
@@ -367,7 +367,7 @@ public class RegisterSubscription2Fragment extends Fragment implements View.OnCl
 										if (result.isSuccessful())
 										{
 											App.setUserModel(result.getData());
-											EventUtils.log(24);
+											EventUtils.log(EventUtils.EVENT_REGISTERATION_SUBSCRIOTION);
 										}
 										else
 										{
@@ -375,7 +375,7 @@ public class RegisterSubscription2Fragment extends Fragment implements View.OnCl
 										}
 										if (getActivity() != null && !getActivity().isFinishing())
 										{
-											EventUtils.log(25);
+											EventUtils.log(EventUtils.EVENT_REGISTERATION_SIGNUP);
 											startActivity(new Intent(getActivity(), MainActivity.class));
 											getActivity().setResult(Activity.RESULT_OK);
 											getActivity().finish();
@@ -431,7 +431,7 @@ public class RegisterSubscription2Fragment extends Fragment implements View.OnCl
 						PreferencesHelper.setUserModel(RegisterActivity.sUserRegistrationData.userModel);
 						if (getActivity() != null && !getActivity().isFinishing())
 						{
-							EventUtils.log(25);
+							EventUtils.log(EventUtils.EVENT_REGISTERATION_SIGNUP);
 							startActivity(new Intent(getActivity(), MainActivity.class));
 							getActivity().setResult(Activity.RESULT_OK);
 							getActivity().finish();
@@ -441,7 +441,7 @@ public class RegisterSubscription2Fragment extends Fragment implements View.OnCl
 					{
 						if (getActivity() != null && !getActivity().isFinishing())
 						{
-							EventUtils.log(25);
+							EventUtils.log(EventUtils.EVENT_REGISTERATION_SIGNUP);
 							startActivity(new Intent(getActivity(), MainActivity.class));
 							getActivity().finish();
 						}
