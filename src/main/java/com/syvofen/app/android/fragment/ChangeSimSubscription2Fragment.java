@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.syvofen.app.android.App;
+import com.syvofen.app.android.BR;
 import com.syvofen.app.android.R;
 import com.syvofen.app.android.activity.ChangeSimActivity;
 import com.syvofen.app.android.adapter.BindingBaseAdapter;
@@ -53,7 +54,7 @@ public class ChangeSimSubscription2Fragment extends Fragment implements View.OnC
 
         // The second argument is passed to the adapter as given; its meaning is defined by
         // BindingBaseAdapter.
-        subscriptionAdapterSim1 = new BindingBaseAdapter<>(R.layout.layout_sim_subscription_short, 2);
+        subscriptionAdapterSim1 = new BindingBaseAdapter<>(R.layout.layout_sim_subscription_short, BR.mySnapshot);
 
         subscriptionAdapterSim1.update(((ChangeSimActivity) ChangeSimSubscription2Fragment.this.getActivity()).getAllSubscriptions());
 

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.syvofen.app.android.App;
+import com.syvofen.app.android.BR;
 import com.syvofen.app.android.R;
 import com.syvofen.app.android.activity.MainActivity;
 import com.syvofen.app.android.activity.RegisterActivity;
@@ -93,7 +94,7 @@ public class RegisterSubscription2Fragment extends Fragment implements View.OnCl
 	{
 		// One item click ends the flow on a single-SIM device. On a dual-SIM device the click only
 		// marks SIM 1 as done.
-		subscriptionAdapterSim1 = new BindingBaseAdapter<>(R.layout.layout_sim_subscription_short, 2);
+		subscriptionAdapterSim1 = new BindingBaseAdapter<>(R.layout.layout_sim_subscription_short, BR.mySnapshot);
 		subscriptionAdapterSim1.update(RegisterActivity.sUserRegistrationData.getSim1SubscriptionsBySimType());
 		subscriptionAdapterSim1.setOnItemClickListener((item, position) -> {
 			List<MySnapshot<SubscriptionModel>> items = subscriptionAdapterSim1.getItems();
@@ -141,7 +142,7 @@ public class RegisterSubscription2Fragment extends Fragment implements View.OnCl
 
 	private void setUpSubscription2Adapter()
 	{
-		subscriptionAdapterSim2 = new BindingBaseAdapter<>(R.layout.layout_sim_subscription_short, 2);
+		subscriptionAdapterSim2 = new BindingBaseAdapter<>(R.layout.layout_sim_subscription_short, BR.mySnapshot);
 		subscriptionAdapterSim2.update(RegisterActivity.sUserRegistrationData.getSim2SubscriptionsBySimType());
 		subscriptionAdapterSim2.setOnItemClickListener((item, position) -> {
 			List<MySnapshot<SubscriptionModel>> items = subscriptionAdapterSim2.getItems();

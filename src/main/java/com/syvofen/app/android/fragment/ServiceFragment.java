@@ -20,6 +20,7 @@ import com.facebook.Profile;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.syvofen.app.android.App;
+import com.syvofen.app.android.BR;
 import com.syvofen.app.android.R;
 import com.syvofen.app.android.activity.ServiceActivity;
 import com.syvofen.app.android.adapter.ExpandableAdapter;
@@ -236,7 +237,7 @@ public class ServiceFragment extends Fragment {
     private void setUpRecyclerAdapter() {
         // The adapter binds each row from R.layout.layout_service_expandable; click handlers are
         // set again on every bind and take the item at the bound position.
-        serviceAdapter = new ExpandableAdapter<MySnapshot<ServiceModel>>(R.layout.layout_service_expandable, 2) {
+        serviceAdapter = new ExpandableAdapter<MySnapshot<ServiceModel>>(R.layout.layout_service_expandable, BR.mySnapshot) {
             @Override
             public void onBindViewHolder(ExpandableAdapter.ViewHolder holder, final int position) {
                 super.onBindViewHolder(holder, position);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.syvofen.app.android.App;
+import com.syvofen.app.android.BR;
 import com.syvofen.app.android.R;
 import com.syvofen.app.android.activity.ServiceActivity;
 import com.syvofen.app.android.adapter.BindingBaseAdapter;
@@ -49,7 +50,7 @@ public class SubscriptionFragment extends Fragment {
 
     private void setupRecyclerAdapter() {
         // Binds each row to layout_sim_subscription_large with the adapter's variable id 2.
-        subscriptionAdapter = new BindingBaseAdapter<>(R.layout.layout_sim_subscription_large, 2);
+        subscriptionAdapter = new BindingBaseAdapter<>(R.layout.layout_sim_subscription_large, BR.mySnapshot);
         binding.subscriptionRecyclerview.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         binding.subscriptionRecyclerview.setAdapter(subscriptionAdapter);
         subscriptionAdapter.setOnItemClickListener(new BindingBaseAdapter.ItemClickListener<MySnapshot<SubscriptionModel>>() {
