@@ -59,7 +59,7 @@ public class RegisterSubscription2Fragment extends Fragment implements View.OnCl
 	private String TAG = RegisterSubscription2Fragment.class.getSimpleName();
 	private BindingBaseAdapter<MySnapshot<SubscriptionModel>> subscriptionAdapterSim1;
 	private BindingBaseAdapter<MySnapshot<SubscriptionModel>> subscriptionAdapterSim2;
-	private FacebookLoginDialog facebookloginDialog;
+	private FacebookLoginDialog facebookLoginDialog;
 	/**
 	 * Dual-SIM gate: Next is enabled only after both lists have had a pick. The flags are only
 	 * ever set to true, never cleared here.
@@ -177,10 +177,10 @@ public class RegisterSubscription2Fragment extends Fragment implements View.OnCl
 				}
 			}
 		});
-		LinearLayoutManager linearLayout = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
 		// The SIM 2 list stacks from the end, unlike the SIM 1 list.
-		linearLayout.setStackFromEnd(true);
-		registerBinding.recyclerViewSim2Subscriptions.setLayoutManager(linearLayout);
+		layoutManager.setStackFromEnd(true);
+		registerBinding.recyclerViewSim2Subscriptions.setLayoutManager(layoutManager);
 		registerBinding.recyclerViewSim2Subscriptions.setAdapter(subscriptionAdapterSim2);
 	}
 
@@ -277,8 +277,8 @@ public class RegisterSubscription2Fragment extends Fragment implements View.OnCl
 	@Override
 	public void onClick(View view)
 	{
-		int i = view.getId();
-		if (i == R.id.button_next)
+		int viewId = view.getId();
+		if (viewId == R.id.button_next)
 		{
 			if (resetAccountModel)
 			{
@@ -290,7 +290,7 @@ public class RegisterSubscription2Fragment extends Fragment implements View.OnCl
 
 		}
 		// If both SIMs are valid, both helplines are dialled, slot 0 first and then slot 1.
-		if (i == R.id.layout_call)
+		if (viewId == R.id.layout_call)
 		{
 			if (isSim1Valid())
 			{ //Call for simSlot 0
@@ -397,8 +397,8 @@ public class RegisterSubscription2Fragment extends Fragment implements View.OnCl
 			}
 			else
 			{
-				facebookloginDialog = FacebookLoginDialog.newInstance((RegisterActivity) getActivity(), ((RegisterActivity) getActivity()).facebookHelper, view -> {
-					facebookloginDialog.dismiss();
+				facebookLoginDialog = FacebookLoginDialog.newInstance((RegisterActivity) getActivity(), ((RegisterActivity) getActivity()).facebookHelper, view -> {
+					facebookLoginDialog.dismiss();
 					// Favourites are written only when the registration data survives. The else
 					// branch still opens MainActivity, but without setResult.
 					if (RegisterActivity.sUserRegistrationData != null && RegisterActivity.sUserRegistrationData.userModel != null)
@@ -448,7 +448,7 @@ public class RegisterSubscription2Fragment extends Fragment implements View.OnCl
 						}
 					}
 				});
-				facebookloginDialog.show();
+				facebookLoginDialog.show();
 			}
 		}
 	}

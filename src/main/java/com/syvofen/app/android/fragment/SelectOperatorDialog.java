@@ -37,7 +37,7 @@ public class SelectOperatorDialog extends DialogFragment implements View.OnClick
      * The slot this instance was created for by newInstance.
      */
     int simSlot;
-    private String selectedOperaterName = "";
+    private String selectedOperatorName = "";
 
     /**
      * show() needs the activity passed here, and it uses that activity's support fragment manager,
@@ -104,7 +104,7 @@ public class SelectOperatorDialog extends DialogFragment implements View.OnClick
                     String simSerial = App.getTelephonyHelper().getSimSerialBySlot(simSlot);
                     // The serial is looked up by slot at save time, not when the dialog is
                     // created.
-                    operatorSelectionInterfaceSingleSim.onOperatorSelected(simSlot, simSerial, selectedOperaterName, isConfirmationChecked());
+                    operatorSelectionInterfaceSingleSim.onOperatorSelected(simSlot, simSerial, selectedOperatorName, isConfirmationChecked());
                     dismiss();
                 }
                 break;
@@ -118,7 +118,7 @@ public class SelectOperatorDialog extends DialogFragment implements View.OnClick
                 operatorDialogBinding.textNoneOfAbove.setTextColor(getResources().getColor(R.color.icon_check_box_disactive));
                 isSelected = true;
                 operatorDialogBinding.imageSaveOperatorSelecte.setAlpha(1.0f);
-                selectedOperaterName = "mtn";
+                selectedOperatorName = "mtn";
                 break;
             // "None" is the only choice that hides the warning and shows the confirmation
             // checkbox. Its value travels with the callback through isConfirmationChecked.
@@ -130,7 +130,7 @@ public class SelectOperatorDialog extends DialogFragment implements View.OnClick
                 setStateCheckbox(false, operatorDialogBinding.imageCheckZain, operatorDialogBinding.imageCheckMtn, operatorDialogBinding.imageCheckSodani);
                 operatorDialogBinding.textNoneOfAbove.setTextColor(getResources().getColor(R.color.icon_check_box_active));
                 isSelected = true;
-                selectedOperaterName = "";
+                selectedOperatorName = "";
                 operatorDialogBinding.imageSaveOperatorSelecte.setAlpha(1.0f);
                 break;
             case R.id.layout_checkbox_sodani:
@@ -144,7 +144,7 @@ public class SelectOperatorDialog extends DialogFragment implements View.OnClick
                 isSelected = true;
                 operatorDialogBinding.imageSaveOperatorSelecte.setAlpha(1.0f);
                 // This operator key differs from the view name used for it.
-                selectedOperaterName = "sudani";
+                selectedOperatorName = "sudani";
                 break;
             case R.id.layout_checkbox_zain://Show warning, hide confirmation and select only the Zain checkbox
                 operatorDialogBinding.warningText.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class SelectOperatorDialog extends DialogFragment implements View.OnClick
                 operatorDialogBinding.textNoneOfAbove.setTextColor(getResources().getColor(R.color.icon_check_box_disactive));
                 isSelected = true;
                 operatorDialogBinding.imageSaveOperatorSelecte.setAlpha(1.0f);
-                selectedOperaterName = "zain";
+                selectedOperatorName = "zain";
                 break;
         }
     }

@@ -149,12 +149,12 @@ public class ServiceFragment extends Fragment {
                                                     ActionConfirmationDialog actionConfirmationDialog = UiUtil.facebookActionConfirmDialog(getActivity());
 
                                                     if (actionConfirmationDialog != null) {
-                                                        actionConfirmationDialog.onBackButtonClick(CallbackDialog -> {
+                                                        actionConfirmationDialog.onBackButtonClick(dialog -> {
                                                             FirebaseHelper.setAccountModel(null);
                                                             // reset accountModel to null
                                                             PreferencesHelper.setAccountModel(null);
                                                         });
-                                                        actionConfirmationDialog.onActionButtonClick(CallbackDialog -> {
+                                                        actionConfirmationDialog.onActionButtonClick(dialog -> {
                                                             FirebaseHelper.setAccountModel(result.getData());
                                                             // save account model to prefs
                                                             PreferencesHelper.setAccountModel(result.getData());

@@ -35,7 +35,7 @@ public class SimOperatorSelectDialog extends DialogFragment implements View.OnCl
     private operatorSelectionInterfaceSingleSim operatorSelectionInterfaceSingleSim;
     private String TAG = SimOperatorSelectDialog.class.getSimpleName();
     private boolean isSelected;
-    private String selectedOperaterName = "";
+    private String selectedOperatorName = "";
     /**
      * Set per instance in newInstance. The value is not in the arguments, so it is not restored
      * after recreation.
@@ -113,7 +113,7 @@ public class SimOperatorSelectDialog extends DialogFragment implements View.OnCl
                 String simSerial = App.getTelephonyHelper().getSimSerialBySlot(simSlot);
 
                 if (operatorSelectionInterfaceSingleSim != null) {
-                    operatorSelectionInterfaceSingleSim.onOperatorSelected(simSlot, simSerial, selectedOperaterName, isConfirmationChecked());
+                    operatorSelectionInterfaceSingleSim.onOperatorSelected(simSlot, simSerial, selectedOperatorName, isConfirmationChecked());
                 }
                 dismiss();
                 break;
@@ -129,7 +129,7 @@ public class SimOperatorSelectDialog extends DialogFragment implements View.OnCl
                 binding.imageSaveOperatorSelecte.setAlpha(1F);
                 // The operator value reported to the listener is "sudani", whatever the view ids
                 // are called.
-                selectedOperaterName = "sudani";
+                selectedOperatorName = "sudani";
                 break;
             case R.id.layout_checkbox_zain:
                 binding.warningText.setVisibility(View.VISIBLE);
@@ -141,7 +141,7 @@ public class SimOperatorSelectDialog extends DialogFragment implements View.OnCl
                 binding.textNoneOfAbove.setTextColor(getResources().getColor(R.color.icon_check_box_disactive));
                 isSelected = true;
                 binding.imageSaveOperatorSelecte.setAlpha(1F);
-                selectedOperaterName = "zain";
+                selectedOperatorName = "zain";
                 break;
             case R.id.layout_checkbox_mtn:
                 binding.warningText.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class SimOperatorSelectDialog extends DialogFragment implements View.OnCl
                 binding.textNoneOfAbove.setTextColor(getResources().getColor(R.color.icon_check_box_disactive));
                 isSelected = true;
                 binding.imageSaveOperatorSelecte.setAlpha(1F);
-                selectedOperaterName = "mtn";
+                selectedOperatorName = "mtn";
                 break;
             case R.id.layout_checkbox_none:
                 binding.warningText.setVisibility(View.GONE);
@@ -165,7 +165,7 @@ public class SimOperatorSelectDialog extends DialogFragment implements View.OnCl
                 isSelected = true;
                 // "None of the above" reports an empty operator name together with the
                 // confirmation checkbox state.
-                selectedOperaterName = "";
+                selectedOperatorName = "";
                 binding.imageSaveOperatorSelecte.setAlpha(1F);
                 break;
         }
