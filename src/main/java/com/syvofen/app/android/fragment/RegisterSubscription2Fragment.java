@@ -225,7 +225,6 @@ public class RegisterSubscription2Fragment extends Fragment implements View.OnCl
 			registerBinding.customLayoutSim2.addView(new SimLayout(getActivity(), 2, false, operatorLogoSim2));
 			registerBinding.textPhoneSim2.setText(RegisterActivity.sUserRegistrationData.userModel.getSim2().getInfo().getSimNumber());
 			registerBinding.textSim2TypeHead.setVisibility(View.GONE);
-			registerBinding.textSim2TypeHead.setVisibility(View.GONE);
 		}
 		if (isSim1Valid() && RegisterActivity.sUserRegistrationData.userModel.getSim1() != null)
 		{
@@ -235,7 +234,6 @@ public class RegisterSubscription2Fragment extends Fragment implements View.OnCl
 			registerBinding.customLayoutSim1.removeAllViews();
 			registerBinding.customLayoutSim1.addView(new SimLayout(getActivity(), 1, true, operatorLogoSim1));
 			registerBinding.textPhoneSim1.setText(RegisterActivity.sUserRegistrationData.userModel.getSim1().getInfo().getSimNumber());
-			registerBinding.textSim1TypeHead.setVisibility(View.GONE);
 			registerBinding.textSim1TypeHead.setVisibility(View.GONE);
 		}
 		if (subscriptionAdapterSim1 != null)
