@@ -143,7 +143,7 @@ public class RegisterNumberFragment extends Fragment implements View.OnClickList
 
         // Contacts are loaded only when the permission is already granted; this screen never asks
         // for it.
-        if (android.support.v4.app.ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS)
+        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS)
                 == PackageManager.PERMISSION_GRANTED) {
             App.getInstance().loadContacts();
         }

@@ -89,12 +89,12 @@ public class RegisterPrefaceFragment extends Fragment implements View.OnClickLis
         // All three permissions must already be granted before the telephony helper is set up and
         // SIM state is read. Otherwise they are requested, and onRequestPermissionsResult
         // continues the flow.
-        if (android.support.v4.app.ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission
+        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission
                 .READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
                 &&
-                android.support.v4.app.ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission
+                ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission
                         .READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
-                && android.support.v4.app.ActivityCompat.checkSelfPermission(getActivity(),Manifest.permission.CALL_PHONE) ==
+                && ActivityCompat.checkSelfPermission(getActivity(),Manifest.permission.CALL_PHONE) ==
                         PackageManager.PERMISSION_GRANTED){
             // Set up before moveOnNext, because the readiness checks there depend on telephony
             // state.

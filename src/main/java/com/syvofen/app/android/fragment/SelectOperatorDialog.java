@@ -81,8 +81,8 @@ public class SelectOperatorDialog extends DialogFragment implements View.OnClick
     public void dismiss() {
         try {
             if (hostActivity != null && !hostActivity.isFinishing()) {
-                android.support.v4.app.FragmentTransaction transaction = hostActivity.getSupportFragmentManager().beginTransaction();
-                transaction.setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_CLOSE).remove(this).commit();
+                FragmentTransaction transaction = hostActivity.getSupportFragmentManager().beginTransaction();
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE).remove(this).commit();
             }
         } catch (Exception e) {
             Log.d(TAG, "dismiss: " + e.getMessage());
@@ -203,8 +203,8 @@ public class SelectOperatorDialog extends DialogFragment implements View.OnClick
      */
     public SelectOperatorDialog show(operatorSelectionInterfaceSingleSim listener) {
         operatorSelectionInterfaceSingleSim = listener;
-        android.support.v4.app.FragmentTransaction transaction = hostActivity.getSupportFragmentManager().beginTransaction();
-        transaction.setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        FragmentTransaction transaction = hostActivity.getSupportFragmentManager().beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.add(android.R.id.content, this).addToBackStack(null).commitAllowingStateLoss();
         return this;
     }
