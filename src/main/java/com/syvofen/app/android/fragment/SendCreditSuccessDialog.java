@@ -97,7 +97,7 @@ public class SendCreditSuccessDialog extends DialogFragment implements View.OnCl
         switch (view.getId()) {
             case R.id.layout_fav:
                 // Favourites are kept only for a signed-in account. Without one, the activity is
-                // cast straight to SimPinEntryActivity to start face login, so this path expects
+                // cast straight to SimPinEntryActivity for the Facebook login, so this path expects
                 // to be hosted there.
                 if (FirebaseHelper.getAccountModel() != null) {
                     // The toggle is applied locally, the UI is redrawn from the new state, and
