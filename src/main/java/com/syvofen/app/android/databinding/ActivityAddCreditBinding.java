@@ -165,7 +165,7 @@ public class ActivityAddCreditBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityAddCreditBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityAddCreditBinding)DataBindingUtil.<ActivityAddCreditBinding>inflate(inflater, com.syvofen.app.android.R.layout.activity_add_credit, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityAddCreditBinding>inflate(inflater, com.syvofen.app.android.R.layout.activity_add_credit, root, attachToRoot, bindingComponent);
     }
 
 

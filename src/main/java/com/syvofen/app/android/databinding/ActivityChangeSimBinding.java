@@ -136,7 +136,7 @@ public class ActivityChangeSimBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityChangeSimBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityChangeSimBinding)DataBindingUtil.<ActivityChangeSimBinding>inflate(inflater, com.syvofen.app.android.R.layout.activity_change_sim, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityChangeSimBinding>inflate(inflater, com.syvofen.app.android.R.layout.activity_change_sim, root, attachToRoot, bindingComponent);
     }
 
 

@@ -127,7 +127,7 @@ public class ActivityContactsBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityContactsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityContactsBinding)DataBindingUtil.<ActivityContactsBinding>inflate(inflater, com.syvofen.app.android.R.layout.activity_contacts, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityContactsBinding>inflate(inflater, com.syvofen.app.android.R.layout.activity_contacts, root, attachToRoot, bindingComponent);
     }
 
 

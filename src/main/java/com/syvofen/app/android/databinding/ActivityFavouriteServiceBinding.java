@@ -120,7 +120,7 @@ public class ActivityFavouriteServiceBinding extends ViewDataBinding {
     public static ActivityFavouriteServiceBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
         // Delegates to DataBindingUtil, which attaches the view to the given root only when
         // attachToRoot is true.
-        return (ActivityFavouriteServiceBinding)DataBindingUtil.<ActivityFavouriteServiceBinding>inflate(inflater, com.syvofen.app.android.R.layout.activity_favourite_service, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityFavouriteServiceBinding>inflate(inflater, com.syvofen.app.android.R.layout.activity_favourite_service, root, attachToRoot, bindingComponent);
     }
 
 

@@ -102,7 +102,7 @@ public class ActivityFeedBackBinding extends ViewDataBinding  {
     }
     @NonNull
     public static ActivityFeedBackBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityFeedBackBinding)DataBindingUtil.<ActivityFeedBackBinding>inflate(inflater, R.layout.activity_feed_back, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityFeedBackBinding>inflate(inflater, R.layout.activity_feed_back, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivityFeedBackBinding inflate(@NonNull LayoutInflater inflater) {

@@ -124,7 +124,7 @@ public class ActivityLogsBinding extends ViewDataBinding  {
     }
     @NonNull
     public static ActivityLogsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityLogsBinding)DataBindingUtil.<ActivityLogsBinding>inflate(inflater, R.layout.activity_logs, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityLogsBinding>inflate(inflater, R.layout.activity_logs, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivityLogsBinding inflate(@NonNull LayoutInflater inflater) {

@@ -165,7 +165,7 @@ public class ActivityOcrReaderBinding extends ViewDataBinding  {
     }
     @NonNull
     public static ActivityOcrReaderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityOcrReaderBinding)DataBindingUtil.<ActivityOcrReaderBinding>inflate(inflater, R.layout.activity_ocr_reader, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityOcrReaderBinding>inflate(inflater, R.layout.activity_ocr_reader, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivityOcrReaderBinding inflate(@NonNull LayoutInflater inflater) {

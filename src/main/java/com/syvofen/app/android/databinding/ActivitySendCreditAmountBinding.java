@@ -147,7 +147,7 @@ public class ActivitySendCreditAmountBinding extends ViewDataBinding  {
     }
     @NonNull
     public static ActivitySendCreditAmountBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivitySendCreditAmountBinding)DataBindingUtil.<ActivitySendCreditAmountBinding>inflate(inflater, R.layout.activity_send_credit_amount, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivitySendCreditAmountBinding>inflate(inflater, R.layout.activity_send_credit_amount, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivitySendCreditAmountBinding inflate(@NonNull LayoutInflater inflater) {

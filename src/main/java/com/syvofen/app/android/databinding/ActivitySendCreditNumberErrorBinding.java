@@ -172,7 +172,7 @@ public class ActivitySendCreditNumberErrorBinding extends ViewDataBinding {
   }
   @NonNull
   public static ActivitySendCreditNumberErrorBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-    return (ActivitySendCreditNumberErrorBinding)DataBindingUtil.<ActivitySendCreditNumberErrorBinding>inflate(inflater, R.layout.activity_send_credit_number_error, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<ActivitySendCreditNumberErrorBinding>inflate(inflater, R.layout.activity_send_credit_number_error, root, attachToRoot, bindingComponent);
   }
   @NonNull
   public static ActivitySendCreditNumberErrorBinding inflate(@NonNull LayoutInflater inflater) {

@@ -158,7 +158,7 @@ public class ActivitySendCreditPhoneBinding extends ViewDataBinding {
   }
   @NonNull
   public static ActivitySendCreditPhoneBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-    return (ActivitySendCreditPhoneBinding)DataBindingUtil.<ActivitySendCreditPhoneBinding>inflate(inflater, R.layout.activity_send_credit_phone, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<ActivitySendCreditPhoneBinding>inflate(inflater, R.layout.activity_send_credit_phone, root, attachToRoot, bindingComponent);
   }
   @NonNull
   public static ActivitySendCreditPhoneBinding inflate(@NonNull LayoutInflater inflater) {

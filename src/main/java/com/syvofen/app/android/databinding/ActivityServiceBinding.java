@@ -207,7 +207,7 @@ public class ActivityServiceBinding extends ViewDataBinding {
   }
   @NonNull
   public static ActivityServiceBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-    return (ActivityServiceBinding)DataBindingUtil.<ActivityServiceBinding>inflate(inflater, R.layout.activity_service, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<ActivityServiceBinding>inflate(inflater, R.layout.activity_service, root, attachToRoot, bindingComponent);
   }
   @NonNull
   public static ActivityServiceBinding inflate(@NonNull LayoutInflater inflater) {

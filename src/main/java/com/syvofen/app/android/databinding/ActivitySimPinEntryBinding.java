@@ -183,7 +183,7 @@ public class ActivitySimPinEntryBinding extends ViewDataBinding  {
     }
     @NonNull
     public static ActivitySimPinEntryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivitySimPinEntryBinding)DataBindingUtil.<ActivitySimPinEntryBinding>inflate(inflater, com.syvofen.app.android.R.layout.activity_sim_pin_entry, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivitySimPinEntryBinding>inflate(inflater, com.syvofen.app.android.R.layout.activity_sim_pin_entry, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivitySimPinEntryBinding inflate(@NonNull LayoutInflater inflater) {

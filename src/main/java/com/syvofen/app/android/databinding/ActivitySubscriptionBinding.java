@@ -107,7 +107,7 @@ public class ActivitySubscriptionBinding extends ViewDataBinding  {
     }
     @NonNull
     public static ActivitySubscriptionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivitySubscriptionBinding)DataBindingUtil.<ActivitySubscriptionBinding>inflate(inflater, R.layout.activity_subscription, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivitySubscriptionBinding>inflate(inflater, R.layout.activity_subscription, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivitySubscriptionBinding inflate(@NonNull LayoutInflater inflater) {

@@ -107,7 +107,7 @@ public class ActivityUpgradeOfferBinding extends ViewDataBinding  {
     }
     @NonNull
     public static ActivityUpgradeOfferBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityUpgradeOfferBinding)DataBindingUtil.<ActivityUpgradeOfferBinding>inflate(inflater, R.layout.activity_upgrade_offer, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityUpgradeOfferBinding>inflate(inflater, R.layout.activity_upgrade_offer, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivityUpgradeOfferBinding inflate(@NonNull LayoutInflater inflater) {

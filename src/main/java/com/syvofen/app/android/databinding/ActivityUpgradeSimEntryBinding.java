@@ -137,7 +137,7 @@ public class ActivityUpgradeSimEntryBinding extends ViewDataBinding  {
     }
     @NonNull
     public static ActivityUpgradeSimEntryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityUpgradeSimEntryBinding)DataBindingUtil.<ActivityUpgradeSimEntryBinding>inflate(inflater, R.layout.activity_upgrade_sim_entry, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityUpgradeSimEntryBinding>inflate(inflater, R.layout.activity_upgrade_sim_entry, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivityUpgradeSimEntryBinding inflate(@NonNull LayoutInflater inflater) {

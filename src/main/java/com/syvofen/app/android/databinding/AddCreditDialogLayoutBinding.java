@@ -102,7 +102,7 @@ public class AddCreditDialogLayoutBinding extends ViewDataBinding  {
     }
     @NonNull
     public static AddCreditDialogLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (AddCreditDialogLayoutBinding)DataBindingUtil.<AddCreditDialogLayoutBinding>inflate(inflater, R.layout.add_credit_dialog_layout, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<AddCreditDialogLayoutBinding>inflate(inflater, R.layout.add_credit_dialog_layout, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static AddCreditDialogLayoutBinding inflate(@NonNull LayoutInflater inflater) {

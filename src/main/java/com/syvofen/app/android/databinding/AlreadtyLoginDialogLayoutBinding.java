@@ -88,7 +88,7 @@ public class AlreadtyLoginDialogLayoutBinding extends ViewDataBinding  {
     }
     @NonNull
     public static AlreadtyLoginDialogLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (AlreadtyLoginDialogLayoutBinding)DataBindingUtil.<AlreadtyLoginDialogLayoutBinding>inflate(inflater, R.layout.alreadty_login_dialog_layout, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<AlreadtyLoginDialogLayoutBinding>inflate(inflater, R.layout.alreadty_login_dialog_layout, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static AlreadtyLoginDialogLayoutBinding inflate(@NonNull LayoutInflater inflater) {

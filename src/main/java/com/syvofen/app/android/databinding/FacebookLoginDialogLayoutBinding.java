@@ -103,7 +103,7 @@ public class FacebookLoginDialogLayoutBinding extends ViewDataBinding  {
     }
     @NonNull
     public static FacebookLoginDialogLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FacebookLoginDialogLayoutBinding)DataBindingUtil.<FacebookLoginDialogLayoutBinding>inflate(inflater, R.layout.facebook_login_dialog_layout, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FacebookLoginDialogLayoutBinding>inflate(inflater, R.layout.facebook_login_dialog_layout, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FacebookLoginDialogLayoutBinding inflate(@NonNull LayoutInflater inflater) {

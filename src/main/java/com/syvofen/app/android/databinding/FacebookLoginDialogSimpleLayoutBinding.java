@@ -103,7 +103,7 @@ public class FacebookLoginDialogSimpleLayoutBinding extends ViewDataBinding  {
     }
     @NonNull
     public static FacebookLoginDialogSimpleLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FacebookLoginDialogSimpleLayoutBinding)DataBindingUtil.<FacebookLoginDialogSimpleLayoutBinding>inflate(inflater, R.layout.facebook_login_dialog_simple_layout, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FacebookLoginDialogSimpleLayoutBinding>inflate(inflater, R.layout.facebook_login_dialog_simple_layout, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FacebookLoginDialogSimpleLayoutBinding inflate(@NonNull LayoutInflater inflater) {

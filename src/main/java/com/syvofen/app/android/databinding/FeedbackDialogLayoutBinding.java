@@ -102,7 +102,7 @@ public class FeedbackDialogLayoutBinding extends ViewDataBinding  {
     }
     @NonNull
     public static FeedbackDialogLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FeedbackDialogLayoutBinding)DataBindingUtil.<FeedbackDialogLayoutBinding>inflate(inflater, R.layout.feedback_dialog_layout, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FeedbackDialogLayoutBinding>inflate(inflater, R.layout.feedback_dialog_layout, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FeedbackDialogLayoutBinding inflate(@NonNull LayoutInflater inflater) {

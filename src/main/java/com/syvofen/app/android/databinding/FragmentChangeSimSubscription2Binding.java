@@ -112,7 +112,7 @@ public class FragmentChangeSimSubscription2Binding extends ViewDataBinding  {
     }
     @NonNull
     public static FragmentChangeSimSubscription2Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentChangeSimSubscription2Binding)DataBindingUtil.<FragmentChangeSimSubscription2Binding>inflate(inflater, R.layout.fragment_change_sim_subscription2, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentChangeSimSubscription2Binding>inflate(inflater, R.layout.fragment_change_sim_subscription2, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FragmentChangeSimSubscription2Binding inflate(@NonNull LayoutInflater inflater) {

@@ -123,7 +123,7 @@ public class FragmentChangeSimSubscriptionBinding extends ViewDataBinding  {
     }
     @NonNull
     public static FragmentChangeSimSubscriptionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentChangeSimSubscriptionBinding)DataBindingUtil.<FragmentChangeSimSubscriptionBinding>inflate(inflater, R.layout.fragment_change_sim_subscription, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentChangeSimSubscriptionBinding>inflate(inflater, R.layout.fragment_change_sim_subscription, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FragmentChangeSimSubscriptionBinding inflate(@NonNull LayoutInflater inflater) {

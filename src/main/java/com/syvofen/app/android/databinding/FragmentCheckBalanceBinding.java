@@ -127,7 +127,7 @@ public class FragmentCheckBalanceBinding extends ViewDataBinding  {
     }
     @NonNull
     public static FragmentCheckBalanceBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentCheckBalanceBinding)DataBindingUtil.<FragmentCheckBalanceBinding>inflate(inflater, R.layout.fragment_check_balance, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentCheckBalanceBinding>inflate(inflater, R.layout.fragment_check_balance, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FragmentCheckBalanceBinding inflate(@NonNull LayoutInflater inflater) {

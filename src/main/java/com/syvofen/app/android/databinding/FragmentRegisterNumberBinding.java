@@ -112,7 +112,7 @@ public class FragmentRegisterNumberBinding extends ViewDataBinding  {
     }
     @NonNull
     public static FragmentRegisterNumberBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentRegisterNumberBinding)DataBindingUtil.<FragmentRegisterNumberBinding>inflate(inflater, R.layout.fragment_register_number, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentRegisterNumberBinding>inflate(inflater, R.layout.fragment_register_number, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FragmentRegisterNumberBinding inflate(@NonNull LayoutInflater inflater) {

@@ -114,7 +114,7 @@ public class LayoutSimSubscriptionShortBinding extends ViewDataBinding  {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static LayoutSimSubscriptionShortBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (LayoutSimSubscriptionShortBinding)DataBindingUtil.<LayoutSimSubscriptionShortBinding>inflate(inflater, R.layout.layout_sim_subscription_short, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<LayoutSimSubscriptionShortBinding>inflate(inflater, R.layout.layout_sim_subscription_short, root, attachToRoot, bindingComponent);
     }
     public static LayoutSimSubscriptionShortBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

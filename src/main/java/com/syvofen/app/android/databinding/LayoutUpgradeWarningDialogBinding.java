@@ -88,7 +88,7 @@ public class LayoutUpgradeWarningDialogBinding extends ViewDataBinding  {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static LayoutUpgradeWarningDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (LayoutUpgradeWarningDialogBinding)DataBindingUtil.<LayoutUpgradeWarningDialogBinding>inflate(inflater, com.syvofen.app.android.R.layout.layout_upgrade_warning_dialog, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<LayoutUpgradeWarningDialogBinding>inflate(inflater, com.syvofen.app.android.R.layout.layout_upgrade_warning_dialog, root, attachToRoot, bindingComponent);
     }
     public static LayoutUpgradeWarningDialogBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

@@ -90,7 +90,7 @@ public class LogoutDialogLayoutBinding extends ViewDataBinding  {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static LogoutDialogLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (LogoutDialogLayoutBinding)DataBindingUtil.<LogoutDialogLayoutBinding>inflate(inflater, com.syvofen.app.android.R.layout.logout_dialog_layout, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<LogoutDialogLayoutBinding>inflate(inflater, com.syvofen.app.android.R.layout.logout_dialog_layout, root, attachToRoot, bindingComponent);
     }
     public static LogoutDialogLayoutBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

@@ -84,7 +84,7 @@ public class OcrSimLayoutBinding extends ViewDataBinding  {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static OcrSimLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (OcrSimLayoutBinding)DataBindingUtil.<OcrSimLayoutBinding>inflate(inflater, com.syvofen.app.android.R.layout.ocr_sim_layout, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<OcrSimLayoutBinding>inflate(inflater, com.syvofen.app.android.R.layout.ocr_sim_layout, root, attachToRoot, bindingComponent);
     }
     public static OcrSimLayoutBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

@@ -160,7 +160,7 @@ public class OperatorSelectDialogLayoutBinding extends ViewDataBinding  {
     }
     @NonNull
     public static OperatorSelectDialogLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (OperatorSelectDialogLayoutBinding)DataBindingUtil.<OperatorSelectDialogLayoutBinding>inflate(inflater, R.layout.operator_select_dialog_layout, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<OperatorSelectDialogLayoutBinding>inflate(inflater, R.layout.operator_select_dialog_layout, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static OperatorSelectDialogLayoutBinding inflate(@NonNull LayoutInflater inflater) {

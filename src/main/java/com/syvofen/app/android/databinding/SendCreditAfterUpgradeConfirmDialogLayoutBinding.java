@@ -103,7 +103,7 @@ public class SendCreditAfterUpgradeConfirmDialogLayoutBinding extends ViewDataBi
     }
     @NonNull
     public static SendCreditAfterUpgradeConfirmDialogLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (SendCreditAfterUpgradeConfirmDialogLayoutBinding)DataBindingUtil.<SendCreditAfterUpgradeConfirmDialogLayoutBinding>inflate(inflater, R.layout.send_credit_after_upgrade_confirm_dialog_layout, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<SendCreditAfterUpgradeConfirmDialogLayoutBinding>inflate(inflater, R.layout.send_credit_after_upgrade_confirm_dialog_layout, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static SendCreditAfterUpgradeConfirmDialogLayoutBinding inflate(@NonNull LayoutInflater inflater) {

@@ -121,7 +121,7 @@ public class SendCreditDialogLayoutBinding extends ViewDataBinding  {
     }
     @NonNull
     public static SendCreditDialogLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (SendCreditDialogLayoutBinding)DataBindingUtil.<SendCreditDialogLayoutBinding>inflate(inflater, R.layout.send_credit_dialog_layout, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<SendCreditDialogLayoutBinding>inflate(inflater, R.layout.send_credit_dialog_layout, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static SendCreditDialogLayoutBinding inflate(@NonNull LayoutInflater inflater) {

@@ -102,7 +102,7 @@ public class ServiceClickDialogLayoutBinding extends ViewDataBinding  {
     }
     @NonNull
     public static ServiceClickDialogLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ServiceClickDialogLayoutBinding)DataBindingUtil.<ServiceClickDialogLayoutBinding>inflate(inflater, R.layout.service_click_dialog_layout, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ServiceClickDialogLayoutBinding>inflate(inflater, R.layout.service_click_dialog_layout, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ServiceClickDialogLayoutBinding inflate(@NonNull LayoutInflater inflater) {

@@ -174,7 +174,7 @@ public class SubscribeDialogLayoutBinding extends android.databinding.ViewDataBi
 
     @NonNull
     public static SubscribeDialogLayoutBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup viewGroup, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (SubscribeDialogLayoutBinding) android.databinding.DataBindingUtil.<SubscribeDialogLayoutBinding>inflate(inflater, R.layout.subscribe_dialog_layout, viewGroup, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<SubscribeDialogLayoutBinding>inflate(inflater, R.layout.subscribe_dialog_layout, viewGroup, attachToRoot, bindingComponent);
 
     }
 

@@ -91,7 +91,7 @@ public class UpgradeConfirmDialogLayoutBinding extends android.databinding.ViewD
 
     @NonNull
     public static UpgradeConfirmDialogLayoutBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup viewGroup, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (UpgradeConfirmDialogLayoutBinding)android.databinding.DataBindingUtil.<UpgradeConfirmDialogLayoutBinding>inflate(inflater, com.syvofen.app.android.R.layout.upgrade_confirm_dialog_layout, viewGroup, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<UpgradeConfirmDialogLayoutBinding>inflate(inflater, com.syvofen.app.android.R.layout.upgrade_confirm_dialog_layout, viewGroup, attachToRoot, bindingComponent);
 
     }
     @NonNull
