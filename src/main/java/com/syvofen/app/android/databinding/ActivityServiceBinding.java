@@ -159,7 +159,7 @@ public class ActivityServiceBinding extends ViewDataBinding {
 
   @Override
   protected void executeBindings() {
-    int entertainmentIcon = 0;
+    int operatorLightIcon = 0;
     java.lang.String subscriptionServiceScreenLogo = null;
     long dirtyFlags = 0;
     java.lang.String subscriptionOperator = null;
@@ -189,16 +189,16 @@ public class ActivityServiceBinding extends ViewDataBinding {
 
 
                 // read OperatorConstant.getOperatorLightIconByKey(subscription.operator)
-                entertainmentIcon = OperatorConstant.getOperatorLightIconByKey(subscriptionOperator);
+                operatorLightIcon = OperatorConstant.getOperatorLightIconByKey(subscriptionOperator);
     }
     // Same bits as the read block, so the views update exactly when the values were recomputed.
     if ((dirtyFlags & 0x3L) != 0) {
 
                 BindingAdapterMethods.loadSubscriptionImage(this.mboundView1, subscriptionServiceScreenLogo);
         TextViewBindingAdapter.setText(this.mboundView2, subscriptionDescription);
-                // entertainmentIcon stays 0 only if the lookup returns 0; setImageRes receives
+                // operatorLightIcon stays 0 only if the lookup returns 0; setImageRes receives
                 // whatever the lookup gives.
-                BindingAdapterMethods.setImageRes(this.mboundView3, entertainmentIcon);
+                BindingAdapterMethods.setImageRes(this.mboundView3, operatorLightIcon);
     }
   }
   @NonNull

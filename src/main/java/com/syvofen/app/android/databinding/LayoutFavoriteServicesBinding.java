@@ -126,8 +126,8 @@ public class LayoutFavoriteServicesBinding extends ViewDataBinding {
         int secondaryColor = 0;
         int simSlot = 0;
         boolean enabled = false;
-        String serviceType = null;
-        String phone = null;
+        String costText = null;
+        String subscriptionKey = null;
         String simNumber = null;
         // Bit 1: snapshot changed, bit 2: full invalidation
         if((dirtyFlags & 3L) != 0) {
@@ -137,12 +137,12 @@ public class LayoutFavoriteServicesBinding extends ViewDataBinding {
                 enabled = mSnapshot.isEnabled();
             }
 
-            // With a null snapshot or model, operator, phone and cost stay null and the views are
+            // With a null snapshot or model, operator, key and cost stay null and the views are
             // still written with fallback values.
             if(service != null) {
                 operator = service.getOperator();
-                phone = service.getSubscriptionKey();
-                serviceType = service.getCost();
+                subscriptionKey = service.getSubscriptionKey();
+                costText = service.getCost();
             }
 
             // The flag passed to setHalfAlpha is the inverse of isEnabled, so a disabled snapshot
@@ -151,10 +151,10 @@ public class LayoutFavoriteServicesBinding extends ViewDataBinding {
             primaryColor = OperatorConstant.getPrimaryColor(operator);
             secondaryColor = OperatorConstant.getSecondaryColor(operator);
             // String concatenation turns a null cost into the text "null" followed by the suffix.
-            serviceType = serviceType + " جنيه";
+            costText = costText + " جنيه";
             if(userModel != null) {
                 // With no current user simSlot stays 0, so the label reads "1".
-                simSlot = userModel.getSubscriptionSimSlot(phone);
+                simSlot = userModel.getSubscriptionSimSlot(subscriptionKey);
             }
 
             // SIM slots are shown 1-based
@@ -166,7 +166,7 @@ public class LayoutFavoriteServicesBinding extends ViewDataBinding {
             BindingAdapterMethods.setBackgroundDrawableColor(this.cardView, primaryColor);
             BindingAdapterMethods.loadServiceImage(this.serviceImage, service);
             TextViewBindingAdapter.setText(this.simNumberText, simNumber);
-            TextViewBindingAdapter.setText(this.textServiceType, serviceType);
+            TextViewBindingAdapter.setText(this.textServiceType, costText);
             // setImageTintList exists only from API 21; on older builds the icon keeps its
             // untinted image.
             if(getBuildSdkInt() >= 21) {
