@@ -159,7 +159,7 @@ public class LayoutServiceExpandableBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are tracked; changes inside the model only show after setMySnapshot
         // or invalidateAll.
         return false;

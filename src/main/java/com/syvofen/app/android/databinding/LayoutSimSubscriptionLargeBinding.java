@@ -109,7 +109,7 @@ public class LayoutSimSubscriptionLargeBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are tracked; selection and model changes only show after
         // setMySnapshot or invalidateAll.
         return false;
@@ -125,15 +125,15 @@ public class LayoutSimSubscriptionLargeBinding extends ViewDataBinding {
             this.mDirtyFlags = 0;
         }
         String modelServicesCountJavaLangStringServicesJavaLangIntegerModelServicesCountJavaLangString = null;
-        int operatorColor = 0;
+        int primaryColor = 0;
         SubscriptionModel modelModel = null;
-        int operatorColor3 = 0;
+        int checkIcon = 0;
         int mySnapshotIsSelectedViewGONEViewVISIBLE = 0;
-        int operatorColor2 = 0;
-        int operatorColor5 = 0;
+        int secondaryTextColor = 0;
+        int textColor = 0;
         int modelServicesCount = 0;
         String modelOperator = null;
-        String modelDescription2 = null;
+        String modelDescription = null;
         String modelLogo = null;
         MySnapshot<SubscriptionModel> mySnapshot = this.mMySnapshot;
         boolean mySnapshotIsSelected = false;
@@ -144,10 +144,10 @@ public class LayoutSimSubscriptionLargeBinding extends ViewDataBinding {
                 mySnapshotIsSelected = mySnapshot.isSelected();
                 modelModel = mySnapshot.getModel();
             }
-            boolean aTrue = mySnapshotIsSelected == true;
+            boolean mySnapshotIsSelectedTrue = mySnapshotIsSelected == true;
             // These branch flags are recorded but never read later in this method.
             if ((dirtyFlags & 0x3L) != 0) {
-                if (aTrue) {
+                if (mySnapshotIsSelectedTrue) {
                     dirtyFlags |= 0x8L;
                 }
                 else {
@@ -158,34 +158,34 @@ public class LayoutSimSubscriptionLargeBinding extends ViewDataBinding {
                 modelOperator = modelModel.getOperator();
                 modelServicesCount = modelModel.getServicesCount();
                 modelLogo = modelModel.getLogo();
-                modelDescription2 = modelModel.getDescription();
+                modelDescription = modelModel.getDescription();
             }
-            mySnapshotIsSelectedViewGONEViewVISIBLE = aTrue ? View.VISIBLE : View.GONE;
-            operatorColor = OperatorConstant.getPrimaryColor(modelOperator);
+            mySnapshotIsSelectedViewGONEViewVISIBLE = mySnapshotIsSelectedTrue ? View.VISIBLE : View.GONE;
+            primaryColor = OperatorConstant.getPrimaryColor(modelOperator);
             // The check icon resource depends on the operator as well as the selection, so both
             // must be rebound when the snapshot changes.
-            operatorColor3 = OperatorConstant.getCheckIcon(modelOperator);
-            operatorColor2 = OperatorConstant.getSecondaryTextColor(modelOperator);
-            operatorColor5 = OperatorConstant.getTextColor(modelOperator);
+            checkIcon = OperatorConstant.getCheckIcon(modelOperator);
+            secondaryTextColor = OperatorConstant.getSecondaryTextColor(modelOperator);
+            textColor = OperatorConstant.getTextColor(modelOperator);
             // MiscUtil.join builds the label from the prefix and the count, so a missing model
             // still yields a label with 0.
             modelServicesCountJavaLangStringServicesJavaLangIntegerModelServicesCountJavaLangString = MiscUtil.join("خدمة ", modelServicesCount);
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            BindingAdapterMethods.setBackgroundDrawableColor(this.cardviewSubscriptionMain, operatorColor);
+            BindingAdapterMethods.setBackgroundDrawableColor(this.cardviewSubscriptionMain, primaryColor);
             this.iconSelected.setVisibility(mySnapshotIsSelectedViewGONEViewVISIBLE);
-            BindingAdapterMethods.setImageResource(this.iconSelected, operatorColor3);
+            BindingAdapterMethods.setImageResource(this.iconSelected, checkIcon);
             BindingAdapterMethods.loadSubscriptionImage(this.imageLogo, modelLogo);
             TextViewBindingAdapter.setText(this.mboundView4, modelServicesCountJavaLangStringServicesJavaLangIntegerModelServicesCountJavaLangString);
-            this.mboundView4.setTextColor(operatorColor2);
-            TextViewBindingAdapter.setText(this.textDescription, modelDescription2);
-            this.textDescription.setTextColor(operatorColor5);
+            this.mboundView4.setTextColor(secondaryTextColor);
+            TextViewBindingAdapter.setText(this.textDescription, modelDescription);
+            this.textDescription.setTextColor(textColor);
             // Tint lists need API 21 or later; older builds leave mboundView5 with its drawable's
             // own colour.
             if (getBuildSdkInt() >= 21) {
                 // mboundView5 reuses the secondary text colour of the count label so the two stay
                 // matched per operator.
-                this.mboundView5.setImageTintList(Converters.convertColorToColorStateList(operatorColor2));
+                this.mboundView5.setImageTintList(Converters.convertColorToColorStateList(secondaryTextColor));
             }
         }
     }
