@@ -96,7 +96,7 @@ public class LayoutFavoriteServicesBinding extends ViewDataBinding {
 
     @NonNull
     public static LayoutFavoriteServicesBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.layout_favorite_services, (ViewGroup)null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.layout_favorite_services, null, false), bindingComponent);
     }
 
     @NonNull

@@ -95,7 +95,7 @@ public class LayoutLogItemBinding extends ViewDataBinding {
 
     @NonNull
     public static LayoutLogItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.layout_log_item, (ViewGroup)null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.layout_log_item, null, false), bindingComponent);
     }
 
     @NonNull
