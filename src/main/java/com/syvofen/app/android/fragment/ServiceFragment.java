@@ -37,6 +37,7 @@ import com.syvofen.app.android.helper.PreferencesHelper;
 import com.syvofen.app.android.model.AccountModel;
 import com.syvofen.app.android.model.LogModel;
 import com.syvofen.app.android.model.ServiceModel;
+import com.syvofen.app.android.model.SimInfoModel;
 import com.syvofen.app.android.model.UserModel;
 import com.syvofen.app.android.util.MiscUtil;
 import com.syvofen.app.android.util.UiUtil;
@@ -297,10 +298,10 @@ public class ServiceFragment extends Fragment {
         int simSlot = App.getUserModel().getSubscriptionSimSlot(serviceModel.getModel().getSubscriptionKey());
         // On a single-SIM device a subscription with no slot (-1) falls back to sim1. With dual
         // SIM an unknown slot is refused, so the code is never dialed on a guessed SIM.
-        if (!App.isDualSimActive() && simSlot == -1) {
+        if (!App.isDualSimActive() && simSlot == SimInfoModel.SIM_SLOT_NONE) {
             simSlot = 0;
         }
-        if (simSlot != -1) {
+        if (simSlot != SimInfoModel.SIM_SLOT_NONE) {
             // A log entry is written only for paid users; the analytics event and the dial happen
             // either way.
             if (App.getUserModel().getPayment().isPaid()) {
@@ -334,10 +335,10 @@ public class ServiceFragment extends Fragment {
     public void deactivateService(MySnapshot<ServiceModel> serviceModel) {
         // Same slot rules as activateService, but no rating dialog follows.
         int simSlot = App.getUserModel().getSubscriptionSimSlot(serviceModel.getModel().getSubscriptionKey());
-        if (!App.isDualSimActive() && simSlot == -1) {
+        if (!App.isDualSimActive() && simSlot == SimInfoModel.SIM_SLOT_NONE) {
             simSlot = 0;
         }
-        if (simSlot != -1) {
+        if (simSlot != SimInfoModel.SIM_SLOT_NONE) {
 
             if (App.getUserModel().getPayment().isPaid()) {
                 String operatorName = simSlot == 0 ? App.getTelephonyHelper().getSim1Operator() : App.getTelephonyHelper().getSim2Operator();

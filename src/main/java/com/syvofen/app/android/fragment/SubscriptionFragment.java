@@ -16,6 +16,7 @@ import com.syvofen.app.android.activity.ServiceActivity;
 import com.syvofen.app.android.adapter.BindingBaseAdapter;
 import com.syvofen.app.android.databinding.FragmentSubscriptionBinding;
 import com.syvofen.app.android.firebase.MySnapshot;
+import com.syvofen.app.android.model.SimInfoModel;
 import com.syvofen.app.android.model.SubscriptionModel;
 
 import java.util.ArrayList;
@@ -98,7 +99,7 @@ public class SubscriptionFragment extends Fragment {
         for (int i = 0; i < allDataList.size(); i++) {
             MySnapshot<SubscriptionModel> data = allDataList.get(i);
             // A slot of -1 means the subscription is on neither SIM, so the row is unselected.
-            if (App.getUserModel() != null && App.getUserModel().getSubscriptionSimSlot(data.getModel().getSubscriptionKey()) != -1) {
+            if (App.getUserModel() != null && App.getUserModel().getSubscriptionSimSlot(data.getModel().getSubscriptionKey()) != SimInfoModel.SIM_SLOT_NONE) {
                 data.setSelected(true);
             } else {
                 data.setSelected(false);
