@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.syvofen.app.android.BR;
 import com.syvofen.app.android.R;
 import com.syvofen.app.android.adapter.BindingAdapterMethods;
 import com.syvofen.app.android.model.OperatorConstant;
@@ -123,7 +124,7 @@ public class ActivityServiceBinding extends ViewDataBinding {
   public boolean setVariable(int variableId, @Nullable Object variable)  {
       boolean variableSet = true;
         // 3 is the generated id of the "subscription" variable
-        if (3 == variableId) {
+        if (BR.subscription == variableId) {
             // A value of the wrong type throws ClassCastException here rather than returning
             // false.
             setSubscription((SubscriptionModel) variable);
@@ -144,7 +145,7 @@ public class ActivityServiceBinding extends ViewDataBinding {
         mDirtyFlags |= 0x1L;
     }
     // 3 is the same generated id used in setVariable; listeners on this binding hear the change.
-    notifyPropertyChanged(3);
+    notifyPropertyChanged(BR.subscription);
     super.requestRebind();
   }
   @Nullable

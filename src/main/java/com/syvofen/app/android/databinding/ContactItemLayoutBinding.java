@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.syvofen.app.android.BR;
 import com.syvofen.app.android.R;
 import com.syvofen.app.android.adapter.BindingAdapterMethods;
 import com.syvofen.app.android.model.ContactModel;
@@ -117,7 +118,7 @@ public class ContactItemLayoutBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only variable id 1 (contact) is handled. Other ids return false.
-        if (1 == variableId) {
+        if (BR.contact == variableId) {
             setContact((ContactModel) variable);
         }
         else {
@@ -131,7 +132,7 @@ public class ContactItemLayoutBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.contact);
         super.requestRebind();
     }
 

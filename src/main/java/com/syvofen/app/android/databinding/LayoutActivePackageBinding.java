@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syvofen.app.android.App;
+import com.syvofen.app.android.BR;
 import com.syvofen.app.android.R;
 import com.syvofen.app.android.adapter.BindingAdapterMethods;
 import com.syvofen.app.android.firebase.MySnapshot;
@@ -165,7 +166,7 @@ public class LayoutActivePackageBinding extends ViewDataBinding {
     boolean variableSet = true;
       // Only variable id 2 is handled. Any other id returns false so the caller knows nothing was
       // stored.
-      if (2 == variableId) {
+      if (BR.mySnapshot == variableId) {
         setMySnapshot((MySnapshot<SubscriptionModel>) variable);
       }
       else {
@@ -182,7 +183,7 @@ public class LayoutActivePackageBinding extends ViewDataBinding {
       mDirtyFlags |= 0x1L;
     }
     // Observers hear of the change before the rebind is scheduled.
-    notifyPropertyChanged(2);
+    notifyPropertyChanged(BR.mySnapshot);
     super.requestRebind();
   }
 

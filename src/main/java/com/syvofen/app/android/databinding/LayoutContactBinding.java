@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.syvofen.app.android.BR;
 import com.syvofen.app.android.R;
 import com.syvofen.app.android.adapter.BindingAdapterMethods;
 import com.syvofen.app.android.model.ContactModel;
@@ -128,7 +129,7 @@ public class LayoutContactBinding extends ViewDataBinding {
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
       // Only variable id 1 is handled. Other ids return false.
-      if (1 == variableId) {
+      if (BR.contact == variableId) {
         setContact((ContactModel) variable);
       }
       else {
@@ -144,7 +145,7 @@ public class LayoutContactBinding extends ViewDataBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(BR.contact);
     super.requestRebind();
   }
 

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.syvofen.app.android.App;
+import com.syvofen.app.android.BR;
 import com.syvofen.app.android.R;
 import com.syvofen.app.android.adapter.BindingAdapterMethods;
 import com.syvofen.app.android.firebase.MySnapshot;
@@ -215,7 +216,7 @@ public class LayoutFavoriteServicesBinding extends ViewDataBinding {
             this.mDirtyFlags |= 1L;
         }
 
-        this.notifyPropertyChanged(2);
+        this.notifyPropertyChanged(BR.mySnapshot);
         super.requestRebind();
     }
 
@@ -224,7 +225,7 @@ public class LayoutFavoriteServicesBinding extends ViewDataBinding {
         boolean variableSet = true;
         // Only variable id 2 is handled; other ids return false so the caller knows the variable
         // was not set.
-        if(2 == variableId) {
+        if(BR.mySnapshot == variableId) {
             this.setMySnapshot((MySnapshot)variable);
         } else {
             variableSet = false;

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syvofen.app.android.App;
+import com.syvofen.app.android.BR;
 import com.syvofen.app.android.R;
 import com.syvofen.app.android.adapter.BindingAdapterMethods;
 import com.syvofen.app.android.firebase.MySnapshot;
@@ -338,7 +339,7 @@ public class LayoutServiceExpandableBinding extends ViewDataBinding {
         }
         // The value 2 is this variable's id in the generated BR table and must match the one
         // checked in setVariable.
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.mySnapshot);
         super.requestRebind();
     }
 
@@ -347,7 +348,7 @@ public class LayoutServiceExpandableBinding extends ViewDataBinding {
         boolean variableSet = true;
         // Any other variable id is rejected with false so a shared caller can try another binding;
         // the cast assumes the caller passes a snapshot of ServiceModel.
-        if (2 == variableId) {
+        if (BR.mySnapshot == variableId) {
             setMySnapshot((MySnapshot<ServiceModel>) variable);
         }
         else {

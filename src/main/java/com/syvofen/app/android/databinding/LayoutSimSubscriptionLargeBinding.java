@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.syvofen.app.android.BR;
 import com.syvofen.app.android.R;
 import com.syvofen.app.android.adapter.BindingAdapterMethods;
 import com.syvofen.app.android.firebase.MySnapshot;
@@ -220,7 +221,7 @@ public class LayoutSimSubscriptionLargeBinding extends ViewDataBinding {
             mDirtyFlags |= 0x1L;
         }
         // Id 2 must match the id accepted in setVariable.
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.mySnapshot);
         super.requestRebind();
     }
 
@@ -229,7 +230,7 @@ public class LayoutSimSubscriptionLargeBinding extends ViewDataBinding {
         boolean variableSet = true;
         // Other ids return false so callers can tell the variable is not part of this layout; the
         // cast assumes a snapshot of SubscriptionModel.
-        if (2 == variableId) {
+        if (BR.mySnapshot == variableId) {
             setMySnapshot((MySnapshot<SubscriptionModel>) variable);
         }
         else {

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.syvofen.app.android.BR;
 import com.syvofen.app.android.R;
 import com.syvofen.app.android.adapter.BindingAdapterMethods;
 import com.syvofen.app.android.firebase.MySnapshot;
@@ -81,7 +82,7 @@ public class LayoutSimSubscriptionShortBinding extends ViewDataBinding  {
         boolean variableSet = true;
         // Variable id 2 is the only one this layout accepts; any other id returns false so the
         // caller can try elsewhere.
-        if (2 == variableId) {
+        if (BR.mySnapshot == variableId) {
             setMySnapshot((MySnapshot<SubscriptionModel>) variable);
         }
         else {
@@ -97,7 +98,7 @@ public class LayoutSimSubscriptionShortBinding extends ViewDataBinding  {
             // checked in executeBindings.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.mySnapshot);
         super.requestRebind();
     }
     @Nullable
