@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.syvofen.app.android.BR;
 import com.syvofen.app.android.R;
 import com.syvofen.app.android.adapter.BindingAdapterMethods;
 import com.syvofen.app.android.model.OperatorConstant;
@@ -123,7 +124,7 @@ public class ActivityServiceBinding extends ViewDataBinding {
   public boolean setVariable(int variableId, @Nullable Object variable)  {
       boolean variableSet = true;
         // 3 is the generated id of the "subscription" variable
-        if (3 == variableId) {
+        if (BR.subscription == variableId) {
             // A value of the wrong type throws ClassCastException here rather than returning
             // false.
             setSubscription((SubscriptionModel) variable);
@@ -144,7 +145,7 @@ public class ActivityServiceBinding extends ViewDataBinding {
         mDirtyFlags |= 0x1L;
     }
     // 3 is the same generated id used in setVariable; listeners on this binding hear the change.
-    notifyPropertyChanged(3);
+    notifyPropertyChanged(BR.subscription);
     super.requestRebind();
   }
   @Nullable
@@ -159,7 +160,7 @@ public class ActivityServiceBinding extends ViewDataBinding {
 
   @Override
   protected void executeBindings() {
-    int entertainmentIcon = 0;
+    int operatorLightIcon = 0;
     java.lang.String subscriptionServiceScreenLogo = null;
     long dirtyFlags = 0;
     java.lang.String subscriptionOperator = null;
@@ -189,16 +190,16 @@ public class ActivityServiceBinding extends ViewDataBinding {
 
 
                 // read OperatorConstant.getOperatorLightIconByKey(subscription.operator)
-                entertainmentIcon = OperatorConstant.getOperatorLightIconByKey(subscriptionOperator);
+                operatorLightIcon = OperatorConstant.getOperatorLightIconByKey(subscriptionOperator);
     }
     // Same bits as the read block, so the views update exactly when the values were recomputed.
     if ((dirtyFlags & 0x3L) != 0) {
 
                 BindingAdapterMethods.loadSubscriptionImage(this.mboundView1, subscriptionServiceScreenLogo);
         TextViewBindingAdapter.setText(this.mboundView2, subscriptionDescription);
-                // entertainmentIcon stays 0 only if the lookup returns 0; setImageRes receives
+                // operatorLightIcon stays 0 only if the lookup returns 0; setImageRes receives
                 // whatever the lookup gives.
-                BindingAdapterMethods.setImageRes(this.mboundView3, entertainmentIcon);
+                BindingAdapterMethods.setImageRes(this.mboundView3, operatorLightIcon);
     }
   }
   @NonNull
@@ -207,7 +208,7 @@ public class ActivityServiceBinding extends ViewDataBinding {
   }
   @NonNull
   public static ActivityServiceBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-    return (ActivityServiceBinding)DataBindingUtil.<ActivityServiceBinding>inflate(inflater, R.layout.activity_service, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<ActivityServiceBinding>inflate(inflater, R.layout.activity_service, root, attachToRoot, bindingComponent);
   }
   @NonNull
   public static ActivityServiceBinding inflate(@NonNull LayoutInflater inflater) {

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.syvofen.app.android.App;
+import com.syvofen.app.android.BR;
 import com.syvofen.app.android.R;
 import com.syvofen.app.android.adapter.BindingAdapterMethods;
 import com.syvofen.app.android.firebase.MySnapshot;
@@ -96,7 +97,7 @@ public class LayoutFavoriteServicesBinding extends ViewDataBinding {
 
     @NonNull
     public static LayoutFavoriteServicesBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.layout_favorite_services, (ViewGroup)null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.layout_favorite_services, null, false), bindingComponent);
     }
 
     @NonNull
@@ -126,8 +127,8 @@ public class LayoutFavoriteServicesBinding extends ViewDataBinding {
         int secondaryColor = 0;
         int simSlot = 0;
         boolean enabled = false;
-        String serviceType = null;
-        String phone = null;
+        String costText = null;
+        String subscriptionKey = null;
         String simNumber = null;
         // Bit 1: snapshot changed, bit 2: full invalidation
         if((dirtyFlags & 3L) != 0) {
@@ -137,12 +138,12 @@ public class LayoutFavoriteServicesBinding extends ViewDataBinding {
                 enabled = mSnapshot.isEnabled();
             }
 
-            // With a null snapshot or model, operator, phone and cost stay null and the views are
+            // With a null snapshot or model, operator, key and cost stay null and the views are
             // still written with fallback values.
             if(service != null) {
                 operator = service.getOperator();
-                phone = service.getSubscriptionKey();
-                serviceType = service.getCost();
+                subscriptionKey = service.getSubscriptionKey();
+                costText = service.getCost();
             }
 
             // The flag passed to setHalfAlpha is the inverse of isEnabled, so a disabled snapshot
@@ -151,10 +152,10 @@ public class LayoutFavoriteServicesBinding extends ViewDataBinding {
             primaryColor = OperatorConstant.getPrimaryColor(operator);
             secondaryColor = OperatorConstant.getSecondaryColor(operator);
             // String concatenation turns a null cost into the text "null" followed by the suffix.
-            serviceType = serviceType + " جنيه";
+            costText = costText + " جنيه";
             if(userModel != null) {
                 // With no current user simSlot stays 0, so the label reads "1".
-                simSlot = userModel.getSubscriptionSimSlot(phone);
+                simSlot = userModel.getSubscriptionSimSlot(subscriptionKey);
             }
 
             // SIM slots are shown 1-based
@@ -166,7 +167,7 @@ public class LayoutFavoriteServicesBinding extends ViewDataBinding {
             BindingAdapterMethods.setBackgroundDrawableColor(this.cardView, primaryColor);
             BindingAdapterMethods.loadServiceImage(this.serviceImage, service);
             TextViewBindingAdapter.setText(this.simNumberText, simNumber);
-            TextViewBindingAdapter.setText(this.textServiceType, serviceType);
+            TextViewBindingAdapter.setText(this.textServiceType, costText);
             // setImageTintList exists only from API 21; on older builds the icon keeps its
             // untinted image.
             if(getBuildSdkInt() >= 21) {
@@ -215,7 +216,7 @@ public class LayoutFavoriteServicesBinding extends ViewDataBinding {
             this.mDirtyFlags |= 1L;
         }
 
-        this.notifyPropertyChanged(2);
+        this.notifyPropertyChanged(BR.mySnapshot);
         super.requestRebind();
     }
 
@@ -224,7 +225,7 @@ public class LayoutFavoriteServicesBinding extends ViewDataBinding {
         boolean variableSet = true;
         // Only variable id 2 is handled; other ids return false so the caller knows the variable
         // was not set.
-        if(2 == variableId) {
+        if(BR.mySnapshot == variableId) {
             this.setMySnapshot((MySnapshot)variable);
         } else {
             variableSet = false;

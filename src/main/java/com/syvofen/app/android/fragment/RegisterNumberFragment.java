@@ -114,10 +114,10 @@ public class RegisterNumberFragment extends Fragment implements View.OnClickList
                 // reports that SIM as valid; otherwise close the keyboard and move past number
                 // entry.
                 if (((RegisterActivity) getActivity()).isSim2Valid() && simSlot == 0) {
-                    ((RegisterActivity) getActivity()).updateFragmentUi(21);//number for sim 2
+                    ((RegisterActivity) getActivity()).updateFragmentUi(RegisterActivity.STATUS_NUMBER_2);
                 } else {
                     UiUtil.hideKeyboard(getActivity(), binding.editSimNumber);
-                    ((RegisterActivity) getActivity()).updateFragmentUi(40);//location
+                    ((RegisterActivity) getActivity()).updateFragmentUi(RegisterActivity.STATUS_SUBSCRIPTION_LIST);
                 }
 
             }
@@ -130,7 +130,7 @@ public class RegisterNumberFragment extends Fragment implements View.OnClickList
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_register_number, container, false);
         // Must be read before the operator lookup and setupUi, which both depend on the slot.
         simSlot = getArguments().getInt(SIM_SLOT);
-        EventUtils.log(23, simSlot);
+        EventUtils.log(EventUtils.EVENT_REGISTERATION_ENTER_NUMBER, simSlot);
         dialogHelper = new DialogHelper(getActivity());
         // Operator stays null for any slot other than 0 or 1, which leads to the error and finish
         // below.
@@ -143,7 +143,7 @@ public class RegisterNumberFragment extends Fragment implements View.OnClickList
 
         // Contacts are loaded only when the permission is already granted; this screen never asks
         // for it.
-        if (android.support.v4.app.ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS)
+        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS)
                 == PackageManager.PERMISSION_GRANTED) {
             App.getInstance().loadContacts();
         }

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.syvofen.app.android.App;
+import com.syvofen.app.android.BR;
 import com.syvofen.app.android.R;
 import com.syvofen.app.android.activity.MainActivity;
 import com.syvofen.app.android.activity.RegisterActivity;
@@ -58,7 +59,7 @@ public class RegisterSubscription2Fragment extends Fragment implements View.OnCl
 	private String TAG = RegisterSubscription2Fragment.class.getSimpleName();
 	private BindingBaseAdapter<MySnapshot<SubscriptionModel>> subscriptionAdapterSim1;
 	private BindingBaseAdapter<MySnapshot<SubscriptionModel>> subscriptionAdapterSim2;
-	private FacebookLoginDialog facebookloginDialog;
+	private FacebookLoginDialog facebookLoginDialog;
 	/**
 	 * Dual-SIM gate: Next is enabled only after both lists have had a pick. The flags are only
 	 * ever set to true, never cleared here.
@@ -93,7 +94,7 @@ public class RegisterSubscription2Fragment extends Fragment implements View.OnCl
 	{
 		// One item click ends the flow on a single-SIM device. On a dual-SIM device the click only
 		// marks SIM 1 as done.
-		subscriptionAdapterSim1 = new BindingBaseAdapter<>(R.layout.layout_sim_subscription_short, 2);
+		subscriptionAdapterSim1 = new BindingBaseAdapter<>(R.layout.layout_sim_subscription_short, BR.mySnapshot);
 		subscriptionAdapterSim1.update(RegisterActivity.sUserRegistrationData.getSim1SubscriptionsBySimType());
 		subscriptionAdapterSim1.setOnItemClickListener((item, position) -> {
 			List<MySnapshot<SubscriptionModel>> items = subscriptionAdapterSim1.getItems();
@@ -141,7 +142,7 @@ public class RegisterSubscription2Fragment extends Fragment implements View.OnCl
 
 	private void setUpSubscription2Adapter()
 	{
-		subscriptionAdapterSim2 = new BindingBaseAdapter<>(R.layout.layout_sim_subscription_short, 2);
+		subscriptionAdapterSim2 = new BindingBaseAdapter<>(R.layout.layout_sim_subscription_short, BR.mySnapshot);
 		subscriptionAdapterSim2.update(RegisterActivity.sUserRegistrationData.getSim2SubscriptionsBySimType());
 		subscriptionAdapterSim2.setOnItemClickListener((item, position) -> {
 			List<MySnapshot<SubscriptionModel>> items = subscriptionAdapterSim2.getItems();
@@ -176,10 +177,10 @@ public class RegisterSubscription2Fragment extends Fragment implements View.OnCl
 				}
 			}
 		});
-		LinearLayoutManager linearLayout = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
 		// The SIM 2 list stacks from the end, unlike the SIM 1 list.
-		linearLayout.setStackFromEnd(true);
-		registerBinding.recyclerViewSim2Subscriptions.setLayoutManager(linearLayout);
+		layoutManager.setStackFromEnd(true);
+		registerBinding.recyclerViewSim2Subscriptions.setLayoutManager(layoutManager);
 		registerBinding.recyclerViewSim2Subscriptions.setAdapter(subscriptionAdapterSim2);
 	}
 
@@ -224,7 +225,6 @@ public class RegisterSubscription2Fragment extends Fragment implements View.OnCl
 			registerBinding.customLayoutSim2.addView(new SimLayout(getActivity(), 2, false, operatorLogoSim2));
 			registerBinding.textPhoneSim2.setText(RegisterActivity.sUserRegistrationData.userModel.getSim2().getInfo().getSimNumber());
 			registerBinding.textSim2TypeHead.setVisibility(View.GONE);
-			registerBinding.textSim2TypeHead.setVisibility(View.GONE);
 		}
 		if (isSim1Valid() && RegisterActivity.sUserRegistrationData.userModel.getSim1() != null)
 		{
@@ -234,7 +234,6 @@ public class RegisterSubscription2Fragment extends Fragment implements View.OnCl
 			registerBinding.customLayoutSim1.removeAllViews();
 			registerBinding.customLayoutSim1.addView(new SimLayout(getActivity(), 1, true, operatorLogoSim1));
 			registerBinding.textPhoneSim1.setText(RegisterActivity.sUserRegistrationData.userModel.getSim1().getInfo().getSimNumber());
-			registerBinding.textSim1TypeHead.setVisibility(View.GONE);
 			registerBinding.textSim1TypeHead.setVisibility(View.GONE);
 		}
 		if (subscriptionAdapterSim1 != null)
@@ -276,8 +275,8 @@ public class RegisterSubscription2Fragment extends Fragment implements View.OnCl
 	@Override
 	public void onClick(View view)
 	{
-		int i = view.getId();
-		if (i == R.id.button_next)
+		int viewId = view.getId();
+		if (viewId == R.id.button_next)
 		{
 			if (resetAccountModel)
 			{
@@ -289,7 +288,7 @@ public class RegisterSubscription2Fragment extends Fragment implements View.OnCl
 
 		}
 		// If both SIMs are valid, both helplines are dialled, slot 0 first and then slot 1.
-		if (i == R.id.layout_call)
+		if (viewId == R.id.layout_call)
 		{
 			if (isSim1Valid())
 			{ //Call for simSlot 0
@@ -309,7 +308,7 @@ public class RegisterSubscription2Fragment extends Fragment implements View.OnCl
 		registerBinding.buttonNext.setOnClickListener(this);
 		registerBinding.layoutCall.setOnClickListener(this);
 		dialogHelper = new DialogHelper(getActivity());
-		EventUtils.log(24);
+		EventUtils.log(EventUtils.EVENT_REGISTERATION_SUBSCRIOTION);
 		setupUi();
 		return registerBinding.getRoot();
 	}
@@ -367,7 +366,7 @@ public class RegisterSubscription2Fragment extends Fragment implements View.OnCl
 										if (result.isSuccessful())
 										{
 											App.setUserModel(result.getData());
-											EventUtils.log(24);
+											EventUtils.log(EventUtils.EVENT_REGISTERATION_SUBSCRIOTION);
 										}
 										else
 										{
@@ -375,7 +374,7 @@ public class RegisterSubscription2Fragment extends Fragment implements View.OnCl
 										}
 										if (getActivity() != null && !getActivity().isFinishing())
 										{
-											EventUtils.log(25);
+											EventUtils.log(EventUtils.EVENT_REGISTERATION_SIGNUP);
 											startActivity(new Intent(getActivity(), MainActivity.class));
 											getActivity().setResult(Activity.RESULT_OK);
 											getActivity().finish();
@@ -396,8 +395,8 @@ public class RegisterSubscription2Fragment extends Fragment implements View.OnCl
 			}
 			else
 			{
-				facebookloginDialog = FacebookLoginDialog.newInstance((RegisterActivity) getActivity(), ((RegisterActivity) getActivity()).facebookHelper, view -> {
-					facebookloginDialog.dismiss();
+				facebookLoginDialog = FacebookLoginDialog.newInstance((RegisterActivity) getActivity(), ((RegisterActivity) getActivity()).facebookHelper, view -> {
+					facebookLoginDialog.dismiss();
 					// Favourites are written only when the registration data survives. The else
 					// branch still opens MainActivity, but without setResult.
 					if (RegisterActivity.sUserRegistrationData != null && RegisterActivity.sUserRegistrationData.userModel != null)
@@ -431,7 +430,7 @@ public class RegisterSubscription2Fragment extends Fragment implements View.OnCl
 						PreferencesHelper.setUserModel(RegisterActivity.sUserRegistrationData.userModel);
 						if (getActivity() != null && !getActivity().isFinishing())
 						{
-							EventUtils.log(25);
+							EventUtils.log(EventUtils.EVENT_REGISTERATION_SIGNUP);
 							startActivity(new Intent(getActivity(), MainActivity.class));
 							getActivity().setResult(Activity.RESULT_OK);
 							getActivity().finish();
@@ -441,13 +440,13 @@ public class RegisterSubscription2Fragment extends Fragment implements View.OnCl
 					{
 						if (getActivity() != null && !getActivity().isFinishing())
 						{
-							EventUtils.log(25);
+							EventUtils.log(EventUtils.EVENT_REGISTERATION_SIGNUP);
 							startActivity(new Intent(getActivity(), MainActivity.class));
 							getActivity().finish();
 						}
 					}
 				});
-				facebookloginDialog.show();
+				facebookLoginDialog.show();
 			}
 		}
 	}

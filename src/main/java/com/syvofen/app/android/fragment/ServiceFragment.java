@@ -20,6 +20,7 @@ import com.facebook.Profile;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.syvofen.app.android.App;
+import com.syvofen.app.android.BR;
 import com.syvofen.app.android.R;
 import com.syvofen.app.android.activity.ServiceActivity;
 import com.syvofen.app.android.adapter.ExpandableAdapter;
@@ -36,6 +37,7 @@ import com.syvofen.app.android.helper.PreferencesHelper;
 import com.syvofen.app.android.model.AccountModel;
 import com.syvofen.app.android.model.LogModel;
 import com.syvofen.app.android.model.ServiceModel;
+import com.syvofen.app.android.model.SimInfoModel;
 import com.syvofen.app.android.model.UserModel;
 import com.syvofen.app.android.util.MiscUtil;
 import com.syvofen.app.android.util.UiUtil;
@@ -148,12 +150,12 @@ public class ServiceFragment extends Fragment {
                                                     ActionConfirmationDialog actionConfirmationDialog = UiUtil.facebookActionConfirmDialog(getActivity());
 
                                                     if (actionConfirmationDialog != null) {
-                                                        actionConfirmationDialog.onBackButtonClick(CallbackDialog -> {
+                                                        actionConfirmationDialog.onBackButtonClick(dialog -> {
                                                             FirebaseHelper.setAccountModel(null);
                                                             // reset accountModel to null
                                                             PreferencesHelper.setAccountModel(null);
                                                         });
-                                                        actionConfirmationDialog.onActionButtonClick(CallbackDialog -> {
+                                                        actionConfirmationDialog.onActionButtonClick(dialog -> {
                                                             FirebaseHelper.setAccountModel(result.getData());
                                                             // save account model to prefs
                                                             PreferencesHelper.setAccountModel(result.getData());
@@ -236,7 +238,7 @@ public class ServiceFragment extends Fragment {
     private void setUpRecyclerAdapter() {
         // The adapter binds each row from R.layout.layout_service_expandable; click handlers are
         // set again on every bind and take the item at the bound position.
-        serviceAdapter = new ExpandableAdapter<MySnapshot<ServiceModel>>(R.layout.layout_service_expandable, 2) {
+        serviceAdapter = new ExpandableAdapter<MySnapshot<ServiceModel>>(R.layout.layout_service_expandable, BR.mySnapshot) {
             @Override
             public void onBindViewHolder(ExpandableAdapter.ViewHolder holder, final int position) {
                 super.onBindViewHolder(holder, position);
@@ -296,10 +298,10 @@ public class ServiceFragment extends Fragment {
         int simSlot = App.getUserModel().getSubscriptionSimSlot(serviceModel.getModel().getSubscriptionKey());
         // On a single-SIM device a subscription with no slot (-1) falls back to sim1. With dual
         // SIM an unknown slot is refused, so the code is never dialed on a guessed SIM.
-        if (!App.isDualSimActive() && simSlot == -1) {
+        if (!App.isDualSimActive() && simSlot == SimInfoModel.SIM_SLOT_NONE) {
             simSlot = 0;
         }
-        if (simSlot != -1) {
+        if (simSlot != SimInfoModel.SIM_SLOT_NONE) {
             // A log entry is written only for paid users; the analytics event and the dial happen
             // either way.
             if (App.getUserModel().getPayment().isPaid()) {
@@ -333,10 +335,10 @@ public class ServiceFragment extends Fragment {
     public void deactivateService(MySnapshot<ServiceModel> serviceModel) {
         // Same slot rules as activateService, but no rating dialog follows.
         int simSlot = App.getUserModel().getSubscriptionSimSlot(serviceModel.getModel().getSubscriptionKey());
-        if (!App.isDualSimActive() && simSlot == -1) {
+        if (!App.isDualSimActive() && simSlot == SimInfoModel.SIM_SLOT_NONE) {
             simSlot = 0;
         }
-        if (simSlot != -1) {
+        if (simSlot != SimInfoModel.SIM_SLOT_NONE) {
 
             if (App.getUserModel().getPayment().isPaid()) {
                 String operatorName = simSlot == 0 ? App.getTelephonyHelper().getSim1Operator() : App.getTelephonyHelper().getSim2Operator();

@@ -10,11 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.syvofen.app.android.App;
+import com.syvofen.app.android.BR;
 import com.syvofen.app.android.R;
 import com.syvofen.app.android.activity.ServiceActivity;
 import com.syvofen.app.android.adapter.BindingBaseAdapter;
 import com.syvofen.app.android.databinding.FragmentSubscriptionBinding;
 import com.syvofen.app.android.firebase.MySnapshot;
+import com.syvofen.app.android.model.SimInfoModel;
 import com.syvofen.app.android.model.SubscriptionModel;
 
 import java.util.ArrayList;
@@ -49,7 +51,7 @@ public class SubscriptionFragment extends Fragment {
 
     private void setupRecyclerAdapter() {
         // Binds each row to layout_sim_subscription_large with the adapter's variable id 2.
-        subscriptionAdapter = new BindingBaseAdapter<>(R.layout.layout_sim_subscription_large, 2);
+        subscriptionAdapter = new BindingBaseAdapter<>(R.layout.layout_sim_subscription_large, BR.mySnapshot);
         binding.subscriptionRecyclerview.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         binding.subscriptionRecyclerview.setAdapter(subscriptionAdapter);
         subscriptionAdapter.setOnItemClickListener(new BindingBaseAdapter.ItemClickListener<MySnapshot<SubscriptionModel>>() {
@@ -97,7 +99,7 @@ public class SubscriptionFragment extends Fragment {
         for (int i = 0; i < allDataList.size(); i++) {
             MySnapshot<SubscriptionModel> data = allDataList.get(i);
             // A slot of -1 means the subscription is on neither SIM, so the row is unselected.
-            if (App.getUserModel() != null && App.getUserModel().getSubscriptionSimSlot(data.getModel().getSubscriptionKey()) != -1) {
+            if (App.getUserModel() != null && App.getUserModel().getSubscriptionSimSlot(data.getModel().getSubscriptionKey()) != SimInfoModel.SIM_SLOT_NONE) {
                 data.setSelected(true);
             } else {
                 data.setSelected(false);
