@@ -317,9 +317,6 @@ public class SendCreditTest {
         return ((PinEntryView) screen.findViewById(id)).editText;
     }
 
-    /**
-     * The phone's contacts: name and number pairs.
-     */
     @Test
     public void aContactRowWithoutPhotoDropsThePhotoOfTheContactItShowedBefore() {
         ImageView photo = new ImageView(App.getInstance());
@@ -331,6 +328,9 @@ public class SendCreditTest {
         assertNull(photo.getDrawable());
     }
 
+    /**
+     * The phone's contacts: name and number pairs.
+     */
     static void contacts(String... namesAndNumbers) {
         ContentProvider provider = new PhoneData() {
             @Override
