@@ -43,7 +43,7 @@ public class CoreTest {
     public void onCreateOpensTheDatabaseAndThePinnedClientReachesTheBackend() throws Exception {
         // Opening runs Room's own check of the schema against the entities.
         App.db.getOpenHelper().getWritableDatabase();
-        assertEquals(0, App.db.logsDao().getByIdKey("none") == null ? 0 : 1);
+        assertNull(App.db.logsDao().getByIdKey("none"));
 
         // The client trusts only res/raw/hawwil2, the CA of the stand-in backend's certificate.
         Request request = new Request.Builder().url(TestBackend.get().getBaseUrl() + "firebase/get_all_subscriptions.php").build();
