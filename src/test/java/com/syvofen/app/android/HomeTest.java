@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -428,7 +429,7 @@ public class HomeTest {
         TestUtil.insertSims("Zain SDN", "8924902", "MTN", "8924903");
         PreferencesHelper.setUserModel(user());
         home(2, 3);
-        SharedPreferences recorder = app.getSharedPreferences("UXCamPreferences", 0);
+        SharedPreferences recorder = app.getSharedPreferences("UXCamPreferences", Context.MODE_PRIVATE);
         TestUtil.waitFor(() -> recorder.getInt("count_verificationResponseReceived", 0) + recorder.getInt("count_verificationFailure", 0) > 0);
         // The key server refuses the key: the recorder stops and takes no settings.
         TestUtil.waitFor(() -> UxCamCore.getInstance().getState() == UxCamCore.STATE_STOPPED);
