@@ -525,7 +525,7 @@ public class OcrReaderActivity extends BaseActivity implements View.OnClickListe
             int matchedSlot = getMatchedSimSlot(item);
             // Any non-negative slot counts as a match. Slot 2, which means both operators accept
             // the card, is passed on as selectedSimSlot on single-SIM devices.
-            if (matchedSlot == SimInfoModel.SIM_SLOT_BOTH || matchedSlot == 0 || matchedSlot == 1) {
+            if (matchedSlot == SimInfoModel.SIM_SLOT_BOTH || matchedSlot == SimInfoModel.SIM_SLOT_1 || matchedSlot == SimInfoModel.SIM_SLOT_2) {
 
                 // Non-paid users only get the upgrade prompt. No call is made for them.
                 if (App.getUserModel() == null || App.getUserModel().isPaid() == false) {
